@@ -1,0 +1,53 @@
+package gft.api.profile;
+
+import gft.api.Order;
+
+/**
+ * Wrapper class over {@link Profile} providing an easy access to fee
+ * information being fees represented as amounts per contract.
+ */
+public class PerContractFeeProfile extends Profile {
+
+    /**
+     * Creates a new instance of wrapper class over <code>Profile</code> object.
+     * 
+     * @param profile user's profile.
+     */
+    public PerContractFeeProfile(Profile profile) {
+        super(profile);
+    }
+
+    /**
+     * Returns deal fee for given order type.
+     * 
+     * @param type order type.
+     * @return per contract fee.
+     */
+    public double getPerContractFee(Order.Type type) {
+        // Passing -1 as the instrument id builds a key that differs from every per-instrument key
+        // for the same order type.
+        return getDouble(new PropertyKey(feePropertyIdByOrderType(type), -1));
+    }
+
+    /**
+     * Returns deal fee for given instrument ID and order type.
+     * 
+     * @param type
+     *            order type.
+     * @param instrumentId
+     *            product identifier.
+     * @return per contract fee.
+     */
+    public double getPerContractFee(Order.Type type, int instrumentId) {
+        // The order type selects the fee property id and the instrument id selects the entry. Both
+        // are needed to form the key.
+        return getDouble(new PropertyKey(feePropertyIdByOrderType(type),
+                instrumentId));
+    }
+
+    public String toString() {
+        // The subclass name comes first, with two spaces before the wrapped profile's text.
+        return getClass().getName() + ":  " + super.toString();
+    }
+
+}
