@@ -414,7 +414,7 @@ public class Currency extends Enumerable {
 
 	public final static Currency UAH = new Currency(30152, "UAH", "Hryvnia", 4);
 
-	public final static Currency UGX = new Currency(30153, "UGX", "Syrian Pound",
+	public final static Currency UGX = new Currency(30153, "UGX", "Uganda Shilling",
 	4);
 
 	public final static Currency USN = new Currency(30154, "USN", "US Dollar (Next day)",
