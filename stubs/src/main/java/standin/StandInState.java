@@ -358,9 +358,273 @@ public class StandInState {
         }
     }
 
-    /** The trading calls. */
-    Object trade(Client client, int code, Object[] a) throws Exception {
-        throw new UnsupportedOperationException("method " + code + " is not served by the stand-in");
+    // ========================= trading =========================
+
+    /** The trading calls: orders, fills, cancels, changes and closes. */
+    private Object trade(Client client, int code, Object[] a) throws Exception {
+        UserRecord user = client.user;
+        switch (code) {
+            case 3:                                                         // ISSUE_ORDER
+                return (int) issue(user, (Order) a[0], operation((String) a[1]), (Double) a[2],
+                        operation((String) a[3]), (Double) a[4], (Boolean) a[5]);
+            case 23:                                                        // ISSUE_ORDER2
+                return issue(user, (Order2) a[0], (Order2) a[1], (Order2) a[2], (Boolean) a[3]);
+            case 15: {                                                      // CANCEL_ORDER
+                Order2 o = workingOrder(user, (Long) a[0]);
+                orders.put(o.getOrderId(), copy(o, o.getOrderId(), Order.State.CANCELLED, o.getPrice(), o.getVolume(),
+                        o.getOcoId(), o.getParentId(), o.getIssueDate(), System.currentTimeMillis()));
+                for (Client c : clientsOf(o.getAccountId()))
+                    c.cancelled.add(o.getOrderId());
+                return null;
+            }
+            case 16: {                                                      // MODIFY_ORDER
+                Order2 o = workingOrder(user, (Long) a[0]);
+                if ((Long) a[2] <= 0)
+                    throw new OrderException(OrderException.Error.INVALID_ORDER_VOLUME, "amount " + a[2]);
+                Order2 changed = copy(o, o.getOrderId(), o.getState(), (Double) a[1], (Long) a[2], o.getOcoId(),
+                        o.getParentId(), o.getIssueDate(), 0);
+                orders.put(o.getOrderId(), changed);
+                for (Client c : clientsOf(o.getAccountId()))
+                    c.changed.add(changed);
+                return null;
+            }
+            case 9:                                                         // LIST_INCOMPLETE_ORDERS
+            case 35: {                                                      // LIST_INCOMPLETE_ORDERS2
+                int accountId = tradingAccount(user, (Integer) a[0]).account.getAccountId();
+                List<Order2> list = new ArrayList<Order2>();
+                for (Order2 o : orders.values())
+                    if (o.getAccountId() == accountId && o.getState() == Order.State.WORKING
+                            && ((Integer) a[1] == 0 || o.getInstrumentId() == (Integer) a[1]))
+                        list.add(o);
+                return list.toArray(code == 9 ? new Order[0] : new Order2[0]);
+            }
+            case 33: {                                                      // CLOSE_AT_MARKET
+                AccountRecord r = tradingAccount(user, (Integer) a[0]);
+                if (!instruments.containsKey((Integer) a[1]))
+                    throw new OrderException(OrderException.Error.INVALID_INSTRUMENT, "instrument " + a[1]);
+                Position p = position(r, (Integer) a[1]);
+                if (p == null)
+                    throw new OrderException(OrderException.Error.UNSPECIFIED_ORDER_ERROR, "no open position");
+                return open(marketOrder(p.getAccountId(), p.getInstrumentId(), p.getFirstCurrencyAmount()),
+                        nextOrderId++, 0, 0, null).getOrderId();
+            }
+            case 44: {                                                      // CLOSE_POSITIONS_AT_MARKET
+                AccountRecord r = tradingAccount(user, (Integer) a[0]);
+                List<Ticket> closing = new ArrayList<Ticket>();
+                for (int id : (int[]) a[1])
+                    closing.add(ticket(r, id));
+                Hashtable<PositionView, Long> result = new Hashtable<PositionView, Long>();
+                for (Ticket t : closing) {
+                    Quote q = quote(t.getInstrumentId());
+                    double floating = (q.getCloseQuote(t.getOpenAmount()) - t.getPrice()) * t.getOpenAmount()
+                            * rate(instrument(t.getInstrumentId()).getSecondCurrencyId(), r.account.getBaseCurrencyId());
+                    PositionView view = new PositionView(t.getAccountId(), t.getInstrumentId(), t.getOpenAmount(),
+                            margin(r, t.getInstrumentId(), t.getOpenAmount()), t.getSwapValuedate(), floating, t.getPrice());
+                    result.put(view, closeTicket(t));
+                }
+                return result;
+            }
+            case 46:                                                        // CLOSE_TICKET_AT_MARKET
+                closeTicket(ticket(tradingAccount(user, (Integer) a[0]), (Integer) a[1]));
+                return null;
+            default:
+                throw new IllegalArgumentException("method " + code + " is not served by the stand-in");
+        }
+    }
+
+    /** Code 3: the order and its contingents; an UNKNOWN operation means the contingents alone. */
+    private long issue(UserRecord user, Order order, Order.Operation limitOperation, double limitPrice,
+            Order.Operation stopOperation, double stopPrice, boolean oco) throws OrderException {
+        boolean pairAlone = order.getOperation() == Order.Operation.UNKNOWN;
+        Order2 limit = limitOperation == null ? null : contingent(order, Order.Type.LIMIT, limitOperation, limitPrice);
+        Order2 stop = stopOperation == null ? null : contingent(order, Order.Type.STOP, stopOperation, stopPrice);
+        validate(user, order, !pairAlone);
+        for (Order2 c : new Order2[] {limit, stop})
+            if (c != null)
+                validate(user, c, true);
+        if (pairAlone && limit == null && stop == null)
+            throw new OrderException(OrderException.Error.INVALID_ORDER_OPERATION, "no operation");
+        long parentId = pairAlone ? 0 : open(order, nextOrderId++, 0, 0, null).getOrderId();
+        long first = contingents(parentId, limit, stop, oco);
+        return pairAlone ? first : parentId;
+    }
+
+    /** Code 23: the parent and up to two contingents. */
+    private long issue(UserRecord user, Order2 parent, Order2 first, Order2 second, boolean oco) throws OrderException {
+        validate(user, parent, true);
+        for (Order2 c : new Order2[] {first, second})
+            if (c != null)
+                validate(user, c, true);
+        long parentId = open(parent, nextOrderId++, 0, 0, null).getOrderId();
+        contingents(parentId, first, second, oco);
+        return parentId;
+    }
+
+    private long contingents(long parentId, Order2 first, Order2 second, boolean oco) throws OrderException {
+        long firstId = first == null ? 0 : nextOrderId++;
+        long secondId = second == null ? 0 : nextOrderId++;
+        boolean linked = oco && first != null && second != null;
+        if (first != null)
+            open(first, firstId, parentId, linked ? secondId : 0, null);
+        if (second != null)
+            open(second, secondId, parentId, linked ? firstId : 0, null);
+        return first != null ? firstId : secondId;
+    }
+
+    private static Order2 contingent(Order parent, Order.Type type, Order.Operation operation, double price) {
+        return new Order2(0, operation, parent.getAccountId(), Order.State.CONTINGENT, type, parent.getInstrumentId(),
+                parent.getVolume(), price, 0, 0, 0, Order.CloseOf.NEW_YORK, 0, 0, 0, 0, null, false);
+    }
+
+    /** A market order that offsets the signed amount. */
+    private static Order2 marketOrder(int accountId, int instrumentId, double amount) {
+        return new Order2(0, Order.Operation.closeOrderOperation(amount), accountId, Order.State.PENDING,
+                Order.Type.MARKET, instrumentId, Math.round(Math.abs(amount)), 0, 0, 0, 0, Order.CloseOf.NEW_YORK,
+                0, 0, 0, 0, null, false);
+    }
+
+    /** "N/A" is no operation. */
+    private static Order.Operation operation(String name) throws OrderException {
+        if ("N/A".equals(name))
+            return null;
+        Order.Operation operation = Order.Operation.find(name);
+        if (operation == null)
+            throw new OrderException(OrderException.Error.INVALID_ORDER_OPERATION, name);
+        return operation;
+    }
+
+    private void validate(UserRecord user, Order o, boolean needsOperation) throws OrderException {
+        if (o == null)
+            throw new OrderException(OrderException.Error.UNSPECIFIED_ORDER_ERROR, "no order");
+        tradingAccount(user, o.getAccountId());
+        if (!instruments.containsKey(o.getInstrumentId()))
+            throw new OrderException(OrderException.Error.INVALID_INSTRUMENT, "instrument " + o.getInstrumentId());
+        if (o.getVolume() <= 0)
+            throw new OrderException(OrderException.Error.INVALID_ORDER_VOLUME, "amount " + o.getVolume());
+        if (needsOperation && o.getOperation() != Order.Operation.BUY && o.getOperation() != Order.Operation.SELL)
+            throw new OrderException(OrderException.Error.INVALID_ORDER_OPERATION, String.valueOf(o.getOperation()));
+        Order.Type t = o.getType();
+        if (t != Order.Type.MARKET && t != Order.Type.DIRECT_DEAL && t != Order.Type.STOP && t != Order.Type.LIMIT)
+            throw new OrderException(OrderException.Error.INVALID_ORDER_TYPE, String.valueOf(t));
+    }
+
+    private AccountRecord tradingAccount(UserRecord user, int accountId) throws OrderException {
+        AccountRecord r = accounts.get(accountId);
+        if (r == null || r.account.getOwnerId() != user.userId)
+            throw new OrderException(OrderException.Error.ACCOUNT_NOT_ALLOWED, "account " + accountId);
+        return r;
+    }
+
+    private Order2 workingOrder(UserRecord user, long orderId) throws OrderException {
+        Order2 o = orders.get(orderId);
+        AccountRecord r = o == null ? null : accounts.get(o.getAccountId());
+        if (r == null || r.account.getOwnerId() != user.userId)
+            throw new OrderException(OrderException.Error.UNSPECIFIED_ORDER_ERROR, "no order " + orderId);
+        if (o.getState() != Order.State.WORKING)
+            throw new OrderException(OrderException.Error.INVALID_ORDER_STATE, o.getState().name());
+        return o;
+    }
+
+    private Ticket ticket(AccountRecord r, int ticketId) throws OrderException {
+        Ticket t = tickets.get(ticketId);
+        if (t == null || t.getAccountId() != r.account.getAccountId())
+            throw new OrderException(OrderException.Error.NO_SUCH_TICKET, "ticket " + ticketId);
+        return t;
+    }
+
+    private long closeTicket(Ticket t) {
+        return open(marketOrder(t.getAccountId(), t.getInstrumentId(), t.getOpenAmount()), nextOrderId++, 0, 0, t)
+                .getOrderId();
+    }
+
+    /** Records a new WORKING order; MARKET and DIRECT_DEAL ones fill at once. */
+    private Order2 open(Order template, long id, long parentId, long ocoId, Ticket only) {
+        Order2 order = copy(template, id, Order.State.WORKING, template.getPrice(), template.getVolume(), ocoId,
+                parentId, System.currentTimeMillis(), 0);
+        orders.put(id, order);
+        for (Client c : clientsOf(order.getAccountId()))
+            c.issued.add(order);
+        if (order.getType() == Order.Type.MARKET || order.getType() == Order.Type.DIRECT_DEAL)
+            return fill(order, only);
+        return order;
+    }
+
+    /**
+     * Fills the order at the current quote (ask to buy, bid to sell): it reduces the opposite
+     * tickets, oldest first (or only the given one), booking their realized P/L to the cash of the
+     * second currency, and opens a ticket for what is left.
+     */
+    private Order2 fill(Order2 order, Ticket only) {
+        AccountRecord r = accounts.get(order.getAccountId());
+        Instrument2 instrument = instrument(order.getInstrumentId());
+        Quote q = quote(instrument.getInstrumentId());
+        boolean buy = order.getOperation() == Order.Operation.BUY;
+        double price = buy ? q.getAsk() : q.getBid();
+        long remaining = buy ? order.getVolume() : -order.getVolume();
+        boolean hadPosition = position(r, instrument.getInstrumentId()) != null;
+        List<Ticket> changedTickets = new ArrayList<Ticket>(), closedTickets = new ArrayList<Ticket>();
+        List<Ticket> candidates = only != null ? java.util.Collections.singletonList(only)
+                : ticketsOf(r.account.getAccountId(), instrument.getInstrumentId());
+        for (Ticket t : candidates) {
+            if (remaining == 0 || Long.signum(t.getOpenAmount()) == Long.signum(remaining))
+                continue;
+            long take = Math.abs(remaining) >= Math.abs(t.getOpenAmount()) ? t.getOpenAmount() : -remaining;
+            Double cash = r.cash.get(instrument.getSecondCurrencyId());
+            r.cash.put(instrument.getSecondCurrencyId(), (cash == null ? 0 : cash) + take * (price - t.getPrice()));
+            remaining += take;
+            if (t.getOpenAmount() == take) {
+                tickets.remove(t.getTicketId());
+                closedTickets.add(t);
+            } else {
+                Ticket left = new Ticket(t.getTicketId(), t.getAccountId(), t.getInstrumentId(), t.getOrderId(),
+                        t.getOpenAmount() - take, t.getPrice(), t.getSwapValuedate(), t.getGStopPrice(), t.getVersion() + 1);
+                tickets.put(left.getTicketId(), left);
+                changedTickets.add(left);
+            }
+        }
+        if (remaining != 0) {
+            Ticket opened = new Ticket(nextTicketId++, r.account.getAccountId(), instrument.getInstrumentId(),
+                    order.getOrderId(), remaining, price, instrument.getValuedate(), 0, 1);
+            tickets.put(opened.getTicketId(), opened);
+            changedTickets.add(opened);
+        }
+        Order2 filled = copy(order, order.getOrderId(), Order.State.COMPLETED, price, order.getVolume(),
+                order.getOcoId(), order.getParentId(), order.getIssueDate(), System.currentTimeMillis());
+        orders.put(filled.getOrderId(), filled);
+        Position position = position(r, instrument.getInstrumentId());
+        List<Integer> key = java.util.Arrays.asList(r.account.getAccountId(), instrument.getInstrumentId());
+        for (Client c : clientsOf(r.account.getAccountId())) {
+            c.filled.add(filled);
+            c.accounts.put(r.account.getAccountId(), r.account);
+            for (CashBalance b : balances(r))
+                c.balances.put(java.util.Arrays.asList(b.getAccountId(), b.getCurrencyId()), b);
+            for (Ticket t : changedTickets)
+                c.updatedTickets.put(t.getTicketId(), t);
+            for (Ticket t : closedTickets) {
+                c.updatedTickets.remove(t.getTicketId());
+                c.closedTickets.add(t);
+            }
+            if (position != null) {
+                c.positions.put(key, position);
+                c.closedPositions.remove(position);
+            } else if (hadPosition) {
+                c.positions.remove(key);
+                c.closedPositions.add(new Position(key.get(0), key.get(1), 0, 0, 0, 0));
+            }
+        }
+        return filled;
+    }
+
+    /** The order as an Order2 with the given id, state, price, amount, links and dates. */
+    private Order2 copy(Order o, long id, Order.State state, double price, long volume, long ocoId, long parentId,
+            long issued, long completed) {
+        Order2 o2 = o instanceof Order2 ? (Order2) o : null;
+        Order.CloseOf closeOf = o instanceof SpotOrder && ((SpotOrder) o).getCloseOf() != null
+                ? ((SpotOrder) o).getCloseOf() : Order.CloseOf.NEW_YORK;
+        return new Order2(id, o.getOperation(), o.getAccountId(), state, o.getType(), o.getInstrumentId(), volume,
+                price, o2 == null ? 0 : o2.getFlPrice(), ocoId, parentId, closeOf, issued, completed,
+                instrument(o.getInstrumentId()).getValuedate(), o2 == null ? 0 : o2.getTrailingStopPipsDelta(),
+                o2 == null ? null : o2.getClientOrderId(), o2 != null && o2.isGuaranteed());
     }
 
     // ========================= login and updates =========================
