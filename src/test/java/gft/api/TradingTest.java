@@ -54,6 +54,9 @@ public class TradingTest {
         long limit = session.issueLimitOrder(501, 3, Order.Operation.BUY, 20000, 1.30);
         long plain = session.issueOrder(new SpotOrder(-1, Order.Operation.BUY, 502, Order.State.PENDING,
                 Order.Type.LIMIT, 4, 3000, 0.75, 0, 0, Order.CloseOf.LONDON, 0, 0, 0));
+        long contingent = session.issueOrder(new SpotOrder(-1, Order.Operation.UNKNOWN, 501, Order.State.PENDING,
+                Order.Type.MARKET, 2, 1000, 0, 0, 0, Order.CloseOf.NEW_YORK, 0, 0, 0),
+                Order.Operation.BUY, 150.0, null, 0, true);
         long pair = session.issueOCOPair(501, 1, 10000, Order.Operation.SELL, 1.25, Order.Operation.SELL, 1.05);
         long parent = session.issueParentAndContingents(501, Order.Type.LIMIT, 1, 10000, Order.Operation.BUY,
                 1.12, Order.Operation.SELL, 1.20, Order.Operation.SELL, 1.08, true);
@@ -62,13 +65,15 @@ public class TradingTest {
                 new Order2(0, Order.Operation.SELL, 501, Order.State.PENDING, Order.Type.LIMIT, 3, 1000, 1.45, 0, 0,
                         0, Order.CloseOf.NEW_YORK, 0, 0, 0, 0, null, false), null, false);
 
-        assertEquals(market + 5, pair);
+        assertEquals(market + 5, contingent);
+        assertEquals(contingent + 1, pair);
         assertEquals(pair + 2, parent);
         assertEquals(parent + 3, two);
         assertEquals(quote(1).getAsk() * -10000, session.listAccountDetails()[0].getPositions()[0].getSecondCurrencyAmount(), 1e-6);
 
         Order2[] working = session.listIncompleteOrders2(501, 0);
-        assertEquals(9, working.length);
+        assertEquals(10, working.length);
+        assertEquals(0, find(working, contingent).getOcoId());
         Order2 limitChild = (Order2) find(working, pair);
         Order2 stopChild = (Order2) find(working, pair + 1);
         assertSame(Order.Type.LIMIT, limitChild.getType());
