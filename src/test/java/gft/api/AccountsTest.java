@@ -9,27 +9,10 @@ import gft.api.profile.MRPProfile;
 
 import java.rmi.RemoteException;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Jobs 6 and 7: accounts and their figures, on the default data's balances and quotes. */
-public class AccountsTest {
-
-    private static StandIn standIn;
-    private static Session session;
-
-    @BeforeClass
-    public static void login() throws Exception {
-        standIn = new StandIn();
-        session = standIn.login();
-    }
-
-    @AfterClass
-    public static void close() throws Exception {
-        session.close();
-        standIn.server.stop();
-    }
+public class AccountsTest extends LoggedIn {
 
     private static double mid(int instrumentId) throws Exception {
         return new MarketState(session.listQuotes()).getQuote(instrumentId).getMidpoint();

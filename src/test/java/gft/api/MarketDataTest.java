@@ -14,27 +14,10 @@ import java.util.Hashtable;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Jobs 9 to 12: instruments, quotes, price history and charts. */
-public class MarketDataTest {
-
-    private static StandIn standIn;
-    private static Session session;
-
-    @BeforeClass
-    public static void login() throws Exception {
-        standIn = new StandIn();
-        session = standIn.login();
-    }
-
-    @AfterClass
-    public static void close() throws Exception {
-        session.close();
-        standIn.server.stop();
-    }
+public class MarketDataTest extends LoggedIn {
 
     @Test
     public void instrumentsAreListedResolvedAndSelected() throws Exception {

@@ -2,27 +2,10 @@ package gft.api;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Jobs 16 (transfers), 17 and 18: transfer history, messages, news and alarms. */
-public class MessagesAndAlarmsTest {
-
-    private static StandIn standIn;
-    private static Session session;
-
-    @BeforeClass
-    public static void login() throws Exception {
-        standIn = new StandIn();
-        session = standIn.login();
-    }
-
-    @AfterClass
-    public static void close() throws Exception {
-        session.close();
-        standIn.server.stop();
-    }
+public class MessagesAndAlarmsTest extends LoggedIn {
 
     @Test
     public void messagesAreTheUsersNewerOnesAndNewsIsShared() throws Exception {

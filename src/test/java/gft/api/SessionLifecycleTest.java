@@ -69,32 +69,29 @@ public class SessionLifecycleTest {
         session.close();
     }
 
-    @Test
-    public void invalidationIsHeardWhenTheServerStopsAnswering() throws Exception {
-        Session session = standIn.login();
+    /** Stops the server and waits until the session's listener heard the invalidation. */
+    private void loseConnection(Session session) throws Exception {
         final AtomicInteger invalidations = new AtomicInteger();
         session.addSessionStateListener(new SessionStateAdapter() {
             public void onSessionStateInvalidation() {
                 invalidations.incrementAndGet();
             }
         });
-
         standIn.server.stop();
-
         StandIn.await(() -> invalidations.get() == 1 && !session.isActive());
+    }
+
+    @Test
+    public void invalidationIsHeardWhenTheServerStopsAnswering() throws Exception {
+        Session session = standIn.login();
+
+        loseConnection(session);
     }
 
     @Test
     public void startReconnectsTheSameLoginAfterTheConnectionWasLost() throws Exception {
         Session session = standIn.login();
-        final AtomicInteger invalidations = new AtomicInteger();
-        session.addSessionStateListener(new SessionStateAdapter() {
-            public void onSessionStateInvalidation() {
-                invalidations.incrementAndGet();
-            }
-        });
-        standIn.server.stop();
-        StandIn.await(() -> invalidations.get() == 1);
+        loseConnection(session);
         standIn.server.start(standIn.port);
 
         session.start();
