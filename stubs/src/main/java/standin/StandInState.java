@@ -49,6 +49,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -194,11 +196,13 @@ public class StandInState {
                 swapPoints.add(new SwapPoint(Integer.parseInt(f[1]), Double.parseDouble(f[2]),
                         Double.parseDouble(f[3]), Long.parseLong(f[4])));
                 break;
-            case "transfer":
+            case "transfer": {
+                String[] withText = line.split("\\s+", 8);
                 transfers.add(new Transfer(Integer.parseInt(f[1]), Transfer.Type.find(f[3]), currency(f[4]).code(),
                         Double.parseDouble(f[5]), 0, Integer.parseInt(f[2]), Long.parseLong(f[6]), true,
-                        line.split("\\s+", 8).length > 7 ? line.split("\\s+", 8)[7] : "", 0));
+                        withText.length > 7 ? withText[7] : "", 0));
                 break;
+            }
             case "profile": {
                 Hashtable<PropertyKey, String> values = new Hashtable<PropertyKey, String>();
                 for (int i = 4; i < f.length; i++) {
@@ -563,7 +567,7 @@ public class StandInState {
         long remaining = buy ? order.getVolume() : -order.getVolume();
         boolean hadPosition = position(r, instrument.getInstrumentId()) != null;
         List<Ticket> changedTickets = new ArrayList<Ticket>(), closedTickets = new ArrayList<Ticket>();
-        List<Ticket> candidates = only != null ? java.util.Collections.singletonList(only)
+        List<Ticket> candidates = only != null ? Collections.singletonList(only)
                 : ticketsOf(r.account.getAccountId(), instrument.getInstrumentId());
         for (Ticket t : candidates) {
             if (remaining == 0 || Long.signum(t.getOpenAmount()) == Long.signum(remaining))
@@ -592,12 +596,12 @@ public class StandInState {
                 order.getOcoId(), order.getParentId(), order.getIssueDate(), System.currentTimeMillis());
         orders.put(filled.getOrderId(), filled);
         Position position = position(r, instrument.getInstrumentId());
-        List<Integer> key = java.util.Arrays.asList(r.account.getAccountId(), instrument.getInstrumentId());
+        List<Integer> key = Arrays.asList(r.account.getAccountId(), instrument.getInstrumentId());
         for (Client c : clientsOf(r.account.getAccountId())) {
             c.filled.add(filled);
             c.accounts.put(r.account.getAccountId(), r.account);
             for (CashBalance b : balances(r))
-                c.balances.put(java.util.Arrays.asList(b.getAccountId(), b.getCurrencyId()), b);
+                c.balances.put(Arrays.asList(b.getAccountId(), b.getCurrencyId()), b);
             for (Ticket t : changedTickets)
                 c.updatedTickets.put(t.getTicketId(), t);
             for (Ticket t : closedTickets) {
