@@ -100,6 +100,16 @@ public class StandInState {
         final int onlineId;
         boolean polled;
         int lastNewsId;
+        Changes changes = new Changes();
+
+        Client(UserRecord user, int onlineId) {
+            this.user = user;
+            this.onlineId = onlineId;
+        }
+    }
+
+    /** The changes a poll hands over; each poll starts a new one. */
+    private static class Changes {
         final Map<Integer, Account> accounts = new LinkedHashMap<Integer, Account>();
         final Map<List<Integer>, CashBalance> balances = new LinkedHashMap<List<Integer>, CashBalance>();
         final Map<List<Integer>, Position> positions = new LinkedHashMap<List<Integer>, Position>();
@@ -108,11 +118,6 @@ public class StandInState {
         final List<Long> cancelled = new ArrayList<Long>();
         final Map<Integer, Ticket> updatedTickets = new LinkedHashMap<Integer, Ticket>();
         final List<Ticket> closedTickets = new ArrayList<Ticket>();
-
-        Client(UserRecord user, int onlineId) {
-            this.user = user;
-            this.onlineId = onlineId;
-        }
     }
 
     // ========================= loading =========================
@@ -378,7 +383,7 @@ public class StandInState {
                 orders.put(o.getOrderId(), copy(o, o.getOrderId(), Order.State.CANCELLED, o.getPrice(), o.getVolume(),
                         o.getOcoId(), o.getParentId(), o.getIssueDate(), System.currentTimeMillis()));
                 for (Client c : clientsOf(o.getAccountId()))
-                    c.cancelled.add(o.getOrderId());
+                    c.changes.cancelled.add(o.getOrderId());
                 return null;
             }
             case 16: {                                                      // MODIFY_ORDER
@@ -389,7 +394,7 @@ public class StandInState {
                         o.getParentId(), o.getIssueDate(), 0);
                 orders.put(o.getOrderId(), changed);
                 for (Client c : clientsOf(o.getAccountId()))
-                    c.changed.add(changed);
+                    c.changes.changed.add(changed);
                 return null;
             }
             case 9:                                                         // LIST_INCOMPLETE_ORDERS
@@ -547,7 +552,7 @@ public class StandInState {
                 parentId, System.currentTimeMillis(), 0);
         orders.put(id, order);
         for (Client c : clientsOf(order.getAccountId()))
-            c.issued.add(order);
+            c.changes.issued.add(order);
         if (order.getType() == Order.Type.MARKET || order.getType() == Order.Type.DIRECT_DEAL)
             return fill(order, only);
         return order;
@@ -565,7 +570,7 @@ public class StandInState {
         boolean buy = order.getOperation() == Order.Operation.BUY;
         double price = buy ? q.getAsk() : q.getBid();
         long remaining = buy ? order.getVolume() : -order.getVolume();
-        boolean hadPosition = position(r, instrument.getInstrumentId()) != null;
+        boolean hadPosition = !ticketsOf(r.account.getAccountId(), instrument.getInstrumentId()).isEmpty();
         List<Ticket> changedTickets = new ArrayList<Ticket>(), closedTickets = new ArrayList<Ticket>();
         List<Ticket> candidates = only != null ? Collections.singletonList(only)
                 : ticketsOf(r.account.getAccountId(), instrument.getInstrumentId());
@@ -597,23 +602,24 @@ public class StandInState {
         orders.put(filled.getOrderId(), filled);
         Position position = position(r, instrument.getInstrumentId());
         List<Integer> key = Arrays.asList(r.account.getAccountId(), instrument.getInstrumentId());
+        CashBalance[] balances = balances(r);
         for (Client c : clientsOf(r.account.getAccountId())) {
-            c.filled.add(filled);
-            c.accounts.put(r.account.getAccountId(), r.account);
-            for (CashBalance b : balances(r))
-                c.balances.put(Arrays.asList(b.getAccountId(), b.getCurrencyId()), b);
+            c.changes.filled.add(filled);
+            c.changes.accounts.put(r.account.getAccountId(), r.account);
+            for (CashBalance b : balances)
+                c.changes.balances.put(Arrays.asList(b.getAccountId(), b.getCurrencyId()), b);
             for (Ticket t : changedTickets)
-                c.updatedTickets.put(t.getTicketId(), t);
+                c.changes.updatedTickets.put(t.getTicketId(), t);
             for (Ticket t : closedTickets) {
-                c.updatedTickets.remove(t.getTicketId());
-                c.closedTickets.add(t);
+                c.changes.updatedTickets.remove(t.getTicketId());
+                c.changes.closedTickets.add(t);
             }
             if (position != null) {
-                c.positions.put(key, position);
-                c.closedPositions.remove(position);
+                c.changes.positions.put(key, position);
+                c.changes.closedPositions.remove(position);
             } else if (hadPosition) {
-                c.positions.remove(key);
-                c.closedPositions.add(new Position(key.get(0), key.get(1), 0, 0, 0, 0));
+                c.changes.positions.remove(key);
+                c.changes.closedPositions.add(new Position(key.get(0), key.get(1), 0, 0, 0, 0));
             }
         }
         return filled;
@@ -658,26 +664,17 @@ public class StandInState {
                 fresh.add(m);
                 c.lastNewsId = m.getMessageId();
             }
-        long[] cancelled = new long[c.cancelled.size()];
+        Changes ch = c.changes;
+        c.changes = new Changes();
+        long[] cancelled = new long[ch.cancelled.size()];
         for (int i = 0; i < cancelled.length; i++)
-            cancelled[i] = c.cancelled.get(i);
-        StateUpdates2 updates = new StateUpdates2(c.accounts.values().toArray(new Account[0]),
-                profiles.toArray(new Profile[0]), c.balances.values().toArray(new CashBalance[0]),
-                c.positions.values().toArray(new Position[0]), c.closedPositions.toArray(new Position[0]),
-                c.updatedTickets.values().toArray(new Ticket[0]), c.closedTickets.toArray(new Ticket[0]), quotes,
-                c.issued.toArray(new Order[0]), c.changed.toArray(new Order[0]), c.filled.toArray(new Order[0]),
+            cancelled[i] = ch.cancelled.get(i);
+        return new StateUpdates2(ch.accounts.values().toArray(new Account[0]),
+                profiles.toArray(new Profile[0]), ch.balances.values().toArray(new CashBalance[0]),
+                ch.positions.values().toArray(new Position[0]), ch.closedPositions.toArray(new Position[0]),
+                ch.updatedTickets.values().toArray(new Ticket[0]), ch.closedTickets.toArray(new Ticket[0]), quotes,
+                ch.issued.toArray(new Order[0]), ch.changed.toArray(new Order[0]), ch.filled.toArray(new Order[0]),
                 new Order[0], new Order[0], new long[0], cancelled, fresh.toArray(new Message[0]));
-        c.accounts.clear();
-        c.balances.clear();
-        c.positions.clear();
-        c.closedPositions.clear();
-        c.updatedTickets.clear();
-        c.closedTickets.clear();
-        c.issued.clear();
-        c.changed.clear();
-        c.filled.clear();
-        c.cancelled.clear();
-        return updates;
     }
 
     /** The clients logged in as the owner of the account, to hand them a change. */
