@@ -9,22 +9,10 @@ import gft.api.profile.Profile;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Job 19: the poller's state updates reach the session's listeners. */
-public class LiveUpdatesTest {
-
-    private final StandIn standIn;
-
-    public LiveUpdatesTest() throws Exception {
-        standIn = new StandIn();
-    }
-
-    @After
-    public void stop() {
-        standIn.server.stop();
-    }
+public class LiveUpdatesTest extends FreshStandIn {
 
     @Test
     public void firstPollBringsQuotesProfilesAndNews() throws Exception {

@@ -10,22 +10,10 @@ import static org.junit.Assert.fail;
 import java.rmi.RemoteException;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.junit.After;
 import org.junit.Test;
 
 /** Jobs 2 to 5: log in, reconnect, close, invalidation. */
-public class SessionLifecycleTest {
-
-    private final StandIn standIn;
-
-    public SessionLifecycleTest() throws Exception {
-        standIn = new StandIn();
-    }
-
-    @After
-    public void stop() {
-        standIn.server.stop();
-    }
+public class SessionLifecycleTest extends FreshStandIn {
 
     @Test
     public void loginReturnsTheUsersContextAndStartsThePoller() throws Exception {

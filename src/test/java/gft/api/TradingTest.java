@@ -12,21 +12,18 @@ import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 13 to 16 and 7 with open positions: orders, working orders, closes, history, figures. */
-public class TradingTest {
+public class TradingTest extends FreshStandIn {
 
-    private StandIn standIn;
     private Session session;
 
     @Before
     public void login() throws Exception {
-        standIn = new StandIn();
         session = standIn.login();
     }
 
     @After
     public void close() throws Exception {
         session.close();
-        standIn.server.stop();
     }
 
     private Quote quote(int instrumentId) throws Exception {
