@@ -157,6 +157,9 @@ public class AccountDetails implements IAccount, Storable {
 				upl += cb.getUnrealizedSum();
 			} else {
 				Double convert_rate = (Double)convertRates.get(new Integer(cb.getCurrencyId()));
+				if (convert_rate == null) {
+					throw new IllegalStateException("No convert rate for " + cb.getCurrencyId() + " => " + getBaseCurrencyId());
+				}
 				upl += cb.getAnotherCurrencyUnrealizedPL(convert_rate.doubleValue());
 			}
 		}

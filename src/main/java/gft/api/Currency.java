@@ -304,7 +304,7 @@ public class Currency extends Enumerable {
 
 	public final static Currency MNT = new Currency(30108, "MNT", "Tugrik", 4);
 
-	public final static Currency MOR = new Currency(30109, "MOR", "Pataca", 4);
+	public final static Currency MOR = new Currency(30109, "MOP", "Pataca", 4);
 
 	public final static Currency MRO = new Currency(30110, "MRO", "Ouguiya", 4);
 

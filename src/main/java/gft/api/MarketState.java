@@ -139,8 +139,7 @@ public class MarketState  {
         try {
             cur2USD = getAnyDirectionCurrencyCross(dstCurrency, Currency.MAJOR_CURRENCY);
         } catch (NoSuchInstrumentException e) {
-            cur2USD = InstrumentCache.getInstance().getFXInstrumentByCurrencyPair(Currency.MAJOR_CURRENCY, dstCurrency);
-
+            throw new IllegalArgumentException("Can not get instrument by two currencies: " + dstCurrency + ", " + Currency.MAJOR_CURRENCY + "[ " + srcCurrency + "/" + dstCurrency + "]");
         }
 
         // A missing quote for either leg throws NoSuchQuoteException.

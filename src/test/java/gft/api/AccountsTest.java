@@ -71,6 +71,11 @@ public class AccountsTest extends LoggedIn {
             fail("a rate without instruments");
         } catch (IllegalArgumentException expected) {
         }
+        try {
+            market.getRateFromQuotes(Currency.EUR, Currency.CAD);
+            fail("a rate to a currency without instruments");
+        } catch (IllegalArgumentException expected) {
+        }
     }
 
     @Test

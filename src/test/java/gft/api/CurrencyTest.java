@@ -40,5 +40,6 @@ public class CurrencyTest {
         assertNull(Currency.find(-5));
         assertEquals("Uganda Shilling", Currency.find("UGX").getDesc());
         assertEquals("Syrian Pound", Currency.find("SYP").getDesc());
+        assertEquals("Pataca", Currency.find("MOP").getDesc());
     }
 }

@@ -196,16 +196,21 @@ abstract class AbstractSession implements Session {
                 );
             }
 
-            // If login or afterLoggingIn throws, started stays false, so close() then does nothing
-            // for this session.
-            LoginContext result = this.session_manager.login(loginRequest);
+            // If login or afterLoggingIn throws, started stays false and the requestor is closed
+            // again, so close() then does nothing for this session.
+            try {
+                LoginContext result = this.session_manager.login(loginRequest);
 
-            // Post-login handling
-            this.afterLoggingIn();
+                // Post-login handling
+                this.afterLoggingIn();
 
-            // Set only after login and the post-login hook have both returned.
-            this.started = true;
-            return result;
+                // Set only after login and the post-login hook have both returned.
+                this.started = true;
+                return result;
+            } finally {
+                if(!this.started)
+                    this.requestor.close();
+            }
         }
     }
 

@@ -20,7 +20,7 @@ public class InstrumentCache {
     private InstrumentCache() {
     }
 
-    public static InstrumentCache getInstance() {
+    public static synchronized InstrumentCache getInstance() {
 
         if (instance == null) {
             // The single instance is created on first call and shared by every caller.
@@ -44,7 +44,6 @@ public class InstrumentCache {
         // Entries are added without clearing earlier ones, and a repeated id or symbol replaces
         // the old entry.
         synchronized (lock) {
-            this.session = session;
             Instrument2[] instruments = session.getUserSupport().listAvailableInstruments2();
             for (int i = 0; i < instruments.length; i++) {
 
@@ -53,12 +52,13 @@ public class InstrumentCache {
                     this.fxInstrumentBySymbol.put(instruments[i].getSymbol(), instruments[i]);
                 }
             }
+            this.session = session;
         }
     }
 
     private void ensureInitialized() {
 
-        // A non-null session is the only sign that initialize has run.
+        // A non-null session is the only sign that initialize has completed.
         if (this.session == null) {
             throw new RuntimeException("Not initialized");
         }

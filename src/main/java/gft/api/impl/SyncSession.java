@@ -39,15 +39,19 @@ public class SyncSession extends AbstractSession {
 
     /**
      * Reads the poll.delay system property in milliseconds and never returns less than
-     * DEFAULT_POLL_INTERVAL. For example, "1000" gives 3000 and "5000" gives 5000.
+     * DEFAULT_POLL_INTERVAL. For example, "1000" gives 3000 and "5000" gives 5000. A non-numeric
+     * value gives DEFAULT_POLL_INTERVAL.
      */
     private long getPollDelay() {
         String pi = System.getProperty("poll.delay");
         if (pi == null)
             return DEFAULT_POLL_INTERVAL;
-        // A non-numeric value makes Long.parseLong throw NumberFormatException. This runs in
-        // Poller.run before its try block, so the poller thread ends.
-        long result = Long.parseLong(pi);
+        long result;
+        try {
+            result = Long.parseLong(pi);
+        } catch (NumberFormatException e) {
+            return DEFAULT_POLL_INTERVAL;
+        }
         if (result < DEFAULT_POLL_INTERVAL)
             result = DEFAULT_POLL_INTERVAL;
         return result;
