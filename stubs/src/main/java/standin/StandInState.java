@@ -570,10 +570,10 @@ public class StandInState {
         boolean buy = order.getOperation() == Order.Operation.BUY;
         double price = buy ? q.getAsk() : q.getBid();
         long remaining = buy ? order.getVolume() : -order.getVolume();
-        boolean hadPosition = !ticketsOf(r.account.getAccountId(), instrument.getInstrumentId()).isEmpty();
+        List<Ticket> open = ticketsOf(r.account.getAccountId(), instrument.getInstrumentId());
+        boolean hadPosition = !open.isEmpty();
         List<Ticket> changedTickets = new ArrayList<Ticket>(), closedTickets = new ArrayList<Ticket>();
-        List<Ticket> candidates = only != null ? Collections.singletonList(only)
-                : ticketsOf(r.account.getAccountId(), instrument.getInstrumentId());
+        List<Ticket> candidates = only != null ? Collections.singletonList(only) : open;
         for (Ticket t : candidates) {
             if (remaining == 0 || Long.signum(t.getOpenAmount()) == Long.signum(remaining))
                 continue;
@@ -679,9 +679,10 @@ public class StandInState {
 
     /** The clients logged in as the owner of the account, to hand them a change. */
     List<Client> clientsOf(int accountId) {
+        int ownerId = accounts.get(accountId).account.getOwnerId();
         List<Client> list = new ArrayList<Client>();
         for (Client c : clients.values())
-            if (c.user.userId == accounts.get(accountId).account.getOwnerId())
+            if (c.user.userId == ownerId)
                 list.add(c);
         return list;
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the outside rif library: the requester of the secure session. The secure channel
  * itself is not rebuilt here; it makes the same exchange as NonSecureHttpRequester over the url
- * it is given, and only keeps the two flags.
+ * it is given, and its two flags select nothing.
  */
 package common.util.rif.http;
 
@@ -9,13 +9,8 @@ import common.util.storable.StorableTypes;
 
 public class SecureHttpRequester extends HttpRequester {
 
-    private final boolean firstFlag;
-    private final boolean secondFlag;
-
     public SecureHttpRequester(HttpTransportFactory factory, String url, StorableTypes types,
             boolean firstFlag, boolean secondFlag) {
         super(factory, url, types);
-        this.firstFlag = firstFlag;
-        this.secondFlag = secondFlag;
     }
 }
