@@ -537,38 +537,8 @@ public class Currency extends Enumerable {
 	 */
 	public static Currency find (String name) {
 		// Looks up by symbol, such as "EUR". Because this is a static member of Currency, class
-		// initialization has already created every constant above before the lookup runs. The
-		// Class object is resolved once by name and cached in currencyClass. The check is
-		// unsynchronized, so concurrent first calls may each run loadClass, and each stores the
-		// same Class object.
-		return (Currency) findByName(
-			(currencyClass == null ?
-				(currencyClass = loadClass("gft.api.Currency")) :
-					currencyClass),
-			name
-		);
-	}
-
-	/**
-	 * Lazily filled cache of this class's Class object, shared by both find overloads. It is
-	 * package-private and not volatile.
-	 */
-	static Class currencyClass;
-
-	/**
-	 * Turns the checked ClassNotFoundException into NoClassDefFoundError so the find methods need
-	 * no throws clause. Only the message is carried over; the original exception is not attached
-	 * as the cause.
-	 */
-	static Class loadClass(String className) {
-		try {
-			// The class is named by a string literal in both find methods. Renaming or moving this
-			// class without updating those strings breaks both lookups at runtime, not at compile
-			// time.
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
+		// initialization has already created every constant above before the lookup runs.
+		return (Currency) findByName(Currency.class, name);
 	}
 
 	/**
@@ -579,14 +549,7 @@ public class Currency extends Enumerable {
 	 * @return currency entity.
 	 */
 	public static Currency find (int code) {
-		// Uses the same cached Class object as find(String), so whichever overload runs first
-		// fills the cache for both.
-		return (Currency) findByCode(
-			(currencyClass == null ?
-				(currencyClass = loadClass("gft.api.Currency")) :
-					currencyClass),
-			code
-		);
+		return (Currency) findByCode(Currency.class, code);
 	}
 
 	/**

@@ -22,9 +22,6 @@ public class Indicator implements Storable {
 
     private int indicatorType;
 
-    // Cached class of Indicator.Type, resolved lazily for the enum lookups
-    static Class typeClass;
-
     public Indicator() {
     }
 
@@ -68,19 +65,6 @@ public class Indicator implements Storable {
     }
 
     /**
-     * Turns the checked ClassNotFoundException into an Error so the lookup expressions can call it
-     * inline.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
      * The int codes are what gets stored, so existing codes must keep their values and a new type
      * needs a new code.
      */
@@ -108,11 +92,11 @@ public class Indicator implements Storable {
 
 
         public static Type find(String typeString) {
-            return (Type) Enumerable.findByName(Indicator.typeClass == null ? (Indicator.typeClass = Indicator.classForName("gft.api.Indicator$Type")) : Indicator.typeClass, typeString);
+            return (Type) Enumerable.findByName(Indicator.Type.class, typeString);
         }
 
         public static Type find(int typeCode) {
-            return (Type) Enumerable.findByCode(Indicator.typeClass == null ? (Indicator.typeClass = Indicator.classForName("gft.api.Indicator$Type")) : Indicator.typeClass, typeCode);
+            return (Type) Enumerable.findByCode(Indicator.Type.class, typeCode);
         }
     }
 }

@@ -152,11 +152,11 @@ public abstract class Instrument implements Storable, Cloneable {
         public static final Type SB = new Type(3, "SB");
 
         public static Type find(String typeString) {
-            return (Type) Enumerable.findByName(Instrument.typeClass == null ? (Instrument.typeClass = Instrument.classForName("gft.api.Instrument$Type")) : Instrument.typeClass, typeString);
+            return (Type) Enumerable.findByName(Instrument.Type.class, typeString);
         }
 
         public static Type find(int typeCode) {
-            return (Type) Enumerable.findByCode(Instrument.typeClass == null ? (Instrument.typeClass = Instrument.classForName("gft.api.Instrument$Type")) : Instrument.typeClass, typeCode);
+            return (Type) Enumerable.findByCode(Instrument.Type.class, typeCode);
         }
 
     }
@@ -175,11 +175,11 @@ public abstract class Instrument implements Storable, Cloneable {
         public static final SubType NBBO = new SubType(7, "NBBO");
 
         public static SubType find(String typeString) {
-            return (SubType) Enumerable.findByName(Instrument.subTypeClass == null ? (Instrument.subTypeClass = Instrument.classForName("gft.api.Instrument$SubType")) : Instrument.subTypeClass, typeString);
+            return (SubType) Enumerable.findByName(Instrument.SubType.class, typeString);
         }
 
         public static SubType find(int typeCode) {
-            return (SubType) Enumerable.findByCode(Instrument.subTypeClass == null ? (Instrument.subTypeClass = Instrument.classForName("gft.api.Instrument$SubType")) : Instrument.subTypeClass, typeCode);
+            return (SubType) Enumerable.findByCode(Instrument.SubType.class, typeCode);
         }
     }
 
@@ -191,7 +191,7 @@ public abstract class Instrument implements Storable, Cloneable {
         public static final CommissionType PER_CONTRACT = new CommissionType(1, "PER_CONTRACT");
 
         public static CommissionType find(int typeCode)
-        { return (CommissionType)Enumerable.findByCode(Instrument.commissionTypeClass == null ? (Instrument.commissionTypeClass = Instrument.classForName("gft.api.Instrument$CommissionType")) : Instrument.commissionTypeClass, typeCode); }
+        { return (CommissionType)Enumerable.findByCode(Instrument.CommissionType.class, typeCode); }
 
     }
 
@@ -204,31 +204,9 @@ public abstract class Instrument implements Storable, Cloneable {
         }
 
         public static ValuedateType find(String typeString)
-        { return (ValuedateType)Enumerable.findByName(Instrument.valuedateTypeClass == null ? (Instrument.valuedateTypeClass = Instrument.classForName("gft.api.Instrument$ValuedateType")) : Instrument.valuedateTypeClass, typeString); }
+        { return (ValuedateType)Enumerable.findByName(Instrument.ValuedateType.class, typeString); }
 
         public static ValuedateType find(int typeCode)
-        { return (ValuedateType)Enumerable.findByCode(Instrument.valuedateTypeClass == null ? (Instrument.valuedateTypeClass = Instrument.classForName("gft.api.Instrument$ValuedateType")) : Instrument.valuedateTypeClass, typeCode); }
+        { return (ValuedateType)Enumerable.findByCode(Instrument.ValuedateType.class, typeCode); }
     }
-
-    /**
-     * Turns the checked ClassNotFoundException into an Error so the lookups can call it inside an
-     * expression.
-     */
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    // Cached classes of the nested enum types, resolved lazily for the lookups
-    static Class typeClass;
-    /**
-     * Filled on first use by the matching find method; null only means not yet resolved.
-     */
-    static Class subTypeClass;
-    static Class commissionTypeClass;
-    static Class valuedateTypeClass;
 }

@@ -77,22 +77,10 @@ public class LoginException extends StorableException {
         public static final Error AGREEMENT_EXPIRED = new Error(5, "Agreement expired");
         public static final Error LOGIN_DISABLED = new Error(6, "Login is disabled");
         public static Error find(String errorString) {
-            return (Error) Enumerable.findByName(LoginException.errorClass == null ? (LoginException.errorClass = LoginException.classForName("gft.api.LoginException$Error")) : LoginException.errorClass, errorString);
+            return (Error) Enumerable.findByName(LoginException.Error.class, errorString);
         }
         public static Error find(int errorCode) {
-            return (Error) Enumerable.findByCode(LoginException.errorClass == null ? (LoginException.errorClass = LoginException.classForName("gft.api.LoginException$Error")) : LoginException.errorClass, errorCode);
+            return (Error) Enumerable.findByCode(LoginException.Error.class, errorCode);
         }
     }
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    // Cached class of LoginException.Error, resolved lazily for the lookups
-    static Class errorClass;
 }

@@ -89,12 +89,11 @@ public class Message implements Storable {
         }
 
         public static Type find(String name) {
-            // The Class object is looked up by name once and then cached in typeClass.
-            return (Type)Enumerable.findByName(typeClass==null ? (typeClass=classForName("gft.api.Message$Type")) : typeClass,name);
+            return (Type)Enumerable.findByName(Message.Type.class,name);
         }
 
         public static Type find(int code) {
-            return (Type)Enumerable.findByCode(typeClass==null ? (typeClass=classForName("gft.api.Message$Type")) : typeClass,code);
+            return (Type)Enumerable.findByCode(Message.Type.class,code);
         }
 
     }
@@ -150,17 +149,4 @@ public class Message implements Storable {
         buffer.append("]");
         return buffer.toString();
     }
-
-    /**
-     * Loads a class by name, turning a missing class into an error.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    static Class typeClass;
 }

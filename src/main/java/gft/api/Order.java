@@ -33,14 +33,10 @@ public abstract class Order implements Storable {
         protected Operation(int code, String name)
         { super(code, name); }
 
-        /**
-         * The Class object is resolved once and cached in Order.operationClass; later calls reuse
-         * it.
-         */
         public static Operation find(String name)
-        { return (Operation)findByName(operationClass == null ? (operationClass = classForName("gft.api.Order$Operation")) : operationClass, name); }
+        { return (Operation)findByName(Order.Operation.class, name); }
         public static Operation find(int code)
-        { return (Operation)findByCode(operationClass == null ? (operationClass = classForName("gft.api.Order$Operation")) : operationClass, code); }
+        { return (Operation)findByCode(Order.Operation.class, code); }
 
         /**
          * Every value other than BUY maps to BUY, so UNKNOWN.opposite() is BUY.
@@ -79,9 +75,9 @@ public abstract class Order implements Storable {
         { super(code, name); }
 
         public static Type find(String name)
-        { return (Type)findByName(typeClass == null ? (typeClass = classForName("gft.api.Order$Type")) : typeClass, name); }
+        { return (Type)findByName(Order.Type.class, name); }
         public static Type find(int code)
-        { return (Type)findByCode(typeClass == null ? (typeClass = classForName("gft.api.Order$Type")) : typeClass, code); }
+        { return (Type)findByCode(Order.Type.class, code); }
      }
 
     /**
@@ -113,9 +109,9 @@ public abstract class Order implements Storable {
         { super(code, name); }
 
         public static State find(String name)
-        { return (State)findByName(stateClass == null ? (stateClass = classForName("gft.api.Order$State")) : stateClass, name); }
+        { return (State)findByName(Order.State.class, name); }
         public static State find(int code)
-        { return (State)findByCode(stateClass == null ? (stateClass = classForName("gft.api.Order$State")) : stateClass, code); }
+        { return (State)findByCode(Order.State.class, code); }
     }
 
     public static class CloseOf extends Enumerable
@@ -133,9 +129,9 @@ public abstract class Order implements Storable {
         }
 
         public static CloseOf find(String name)
-        { return (CloseOf)findByName(closeOfClass == null ? (closeOfClass = classForName("gft.api.Order$CloseOf")) : closeOfClass, name); }
+        { return (CloseOf)findByName(Order.CloseOf.class, name); }
         public static CloseOf find(int code)
-        { return (CloseOf)findByCode(closeOfClass == null ? (closeOfClass = classForName("gft.api.Order$CloseOf")) : closeOfClass, code); }
+        { return (CloseOf)findByCode(Order.CloseOf.class, code); }
     }
 
     private long orderId; // order unique identifier
@@ -148,15 +144,6 @@ public abstract class Order implements Storable {
     private double price;
     private long dateIssued;
     private long dateCompleted;
-    /**
-     * Shared caches for the nested find methods, each filled on its first lookup through
-     * classForName.
-     */
-    static Class operationClass;
-    static Class typeClass;
-    static Class stateClass;
-    static Class closeOfClass;
-
 
     /**
      * Leaves operation, state and type null, so restoreObject must run before storeObject or
@@ -352,13 +339,5 @@ public abstract class Order implements Storable {
      * Turns the checked ClassNotFoundException into an error, so it can be called inside field
      * initializers and expressions.
      */
-    static Class classForName(String className)
-    {
-        try {
-             return Class.forName(className);
-        } catch (ClassNotFoundException x) {
-            throw new NoClassDefFoundError(x.getMessage());
-        }
-    }
 
 }

@@ -41,13 +41,12 @@ public class OrderException extends StorableException
             { super(code, name); }
 
             public static Error find(String name)
-            { return (Error)findByName(errorClass == null ? (errorClass = classForName("gft.api.OrderException$Error")) : errorClass, name); }
+            { return (Error)findByName(OrderException.Error.class, name); }
             public static Error find(int code)
-            { return (Error)findByCode(errorClass == null ? (errorClass = classForName("gft.api.OrderException$Error")) : errorClass, code); }
+            { return (Error)findByCode(OrderException.Error.class, code); }
     }
 
     private Error error;
-    static Class errorClass;
 
     /**
      * The message is the error's name. A null error fails on error.name().
@@ -97,18 +96,6 @@ public class OrderException extends StorableException
             if (error == null)
                 error = Error.UNSPECIFIED_ORDER_ERROR;
             message = (String)input_stream.readObject();
-    }
-
-    static Class classForName(String className)
-    {
-            try
-            {
-                return Class.forName(className);
-            }
-            catch (ClassNotFoundException x)
-            {
-                throw new NoClassDefFoundError(x.getMessage());
-            }
     }
 
 }

@@ -8,10 +8,7 @@ import org.apache.log4j.Category;
  */
 public class OrderUpdateAdapter implements OrderUpdateListener
 {
-    /**
-     * The log category is keyed by this class, resolved once and cached in adapterClass.
-     */
-    private static final Category log = Category.getInstance((OrderUpdateAdapter.adapterClass == null ? (OrderUpdateAdapter.adapterClass = classForName("gft.api.OrderUpdateAdapter")) : OrderUpdateAdapter.adapterClass));
+    private static final Category log = Category.getInstance(OrderUpdateAdapter.class);
 
     public OrderUpdateAdapter()
     { /* empty constructor */ }
@@ -48,17 +45,4 @@ public class OrderUpdateAdapter implements OrderUpdateListener
         log.debug("onOrderCancel(" + order_id + ")");
     }
 
-    static Class classForName(String className)
-    {
-            try
-            {
-                return Class.forName(className);
-            }
-            catch (ClassNotFoundException x)
-            {
-                throw new NoClassDefFoundError(x.getMessage());
-            }
-    }
-
-    static Class adapterClass;
 }

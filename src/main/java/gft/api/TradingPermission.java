@@ -62,14 +62,7 @@ public class TradingPermission
      * @return trading permission object.
      */
     public static TradingPermission find(String name) {
-        // The Class is resolved on the first lookup and cached in a static field without locking.
-        // A race only repeats Class.forName.
-        return (
-            TradingPermission)
-                Enumerable.findByName(tradingPermissionClass == null
-                    ? (tradingPermissionClass = loadClass("gft.api.TradingPermission"))
-                    : tradingPermissionClass,
-                name);
+        return (TradingPermission) Enumerable.findByName(TradingPermission.class, name);
     }
 
     /**
@@ -80,24 +73,9 @@ public class TradingPermission
      * @return trading permission object.
      */
     public static TradingPermission find(int code) {
-        return (
-            TradingPermission)
-                Enumerable.findByCode(tradingPermissionClass == null
-                    ? (tradingPermissionClass = loadClass("gft.api.TradingPermission"))
-                    : tradingPermissionClass,
-                code);
+        return (TradingPermission) Enumerable.findByCode(TradingPermission.class, code);
     }
 
-    static Class tradingPermissionClass;
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // A missing class becomes an Error rather than a checked exception, so callers of find
-            // need no throws clause.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

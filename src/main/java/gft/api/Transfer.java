@@ -367,10 +367,7 @@ public class Transfer implements Storable {
          * @return transfer type object.
          */
         public static Type find(String name) {
-            // "Transfer$Type" is the binary name of the nested class, which is the form
-            // Class.forName needs.
-            return (Type) Enumerable.findByName(typeClass == null ? (typeClass = loadClass("gft.api.Transfer$Type"))
-                    : typeClass, name);
+            return (Type) Enumerable.findByName(Transfer.Type.class, name);
         }
 
         /**
@@ -381,8 +378,7 @@ public class Transfer implements Storable {
          * @return transfer type object.
          */
         public static Type find(int code) {
-            return (Type) Enumerable.findByCode(typeClass == null ? (typeClass = loadClass("gft.api.Transfer$Type"))
-                    : typeClass, code);
+            return (Type) Enumerable.findByCode(Transfer.Type.class, code);
         }
         
     }
@@ -390,14 +386,6 @@ public class Transfer implements Storable {
     /**
      * This cache belongs to Transfer but serves only the lookups in the nested Type.
      */
-    static Class typeClass;
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

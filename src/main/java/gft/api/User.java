@@ -168,10 +168,7 @@ public class User implements Storable {
          * @return user type object.
          */
         public static Type find(String name) {
-            // "User$Type" is the binary name of the nested class, which is the form Class.forName
-            // needs.
-            return (Type) Enumerable.findByName(typeClass == null ? (typeClass = loadClass("gft.api.User$Type"))
-                    : typeClass, name);
+            return (Type) Enumerable.findByName(User.Type.class, name);
         }
 
         /**
@@ -182,22 +179,13 @@ public class User implements Storable {
          * @return user type object.
          */
         public static Type find(int code) {
-            return (Type) Enumerable.findByCode(typeClass == null ? (typeClass = loadClass("gft.api.User$Type"))
-                    : typeClass, code);
+            return (Type) Enumerable.findByCode(User.Type.class, code);
         }
     }
 
     /**
      * This cache belongs to User but serves only the lookups in the nested Type.
      */
-    static Class typeClass;
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

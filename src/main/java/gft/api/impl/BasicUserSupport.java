@@ -42,7 +42,7 @@ class BasicUserSupport extends BusinessApiBase implements UserSupport {
 
     // ========================= private static =========================
 
-    private static final Category log = Category.getInstance(BasicUserSupport.basicUserSupportClass == null ? (basicUserSupportClass = loadClass("gft.api.impl.BasicUserSupport")) : BasicUserSupport.basicUserSupportClass);
+    private static final Category log = Category.getInstance(BasicUserSupport.class);
 
     // ========================= instance =========================
 
@@ -63,7 +63,7 @@ class BasicUserSupport extends BusinessApiBase implements UserSupport {
     public Currency[] listCurrencies() throws RemoteException {
         // The array is sized to the set, so toArray fills it and returns one that holds every
         // value Enumerable reports for Currency.
-        Set valueSet = Enumerable.values(currencyClass == null ? (currencyClass = loadClass("gft.api.Currency")) : currencyClass);
+        Set valueSet = Enumerable.values(Currency.class);
         Currency[] currencies = new Currency[valueSet.size()];
         return (Currency[]) valueSet.toArray(currencies);
     }
@@ -524,23 +524,4 @@ class BasicUserSupport extends BusinessApiBase implements UserSupport {
         // This returns the provider's answer about whether the listener was removed.
         return account_events_provider.removeAccountUpdateListener(listener);
     }
-
-    /**
-     * A missing class becomes NoClassDefFoundError, an Error, so the static logger initializer
-     * fails class loading instead of returning null.
-     */
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-
-    /**
-     * These are filled lazily on first use by the logger initializer and by listCurrencies.
-     */
-    static Class basicUserSupportClass;
-    static Class currencyClass;
-
 }

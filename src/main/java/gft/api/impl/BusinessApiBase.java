@@ -26,7 +26,7 @@ class BusinessApiBase {
 
     // ========================= private static =========================
 
-    private static final Category log = Category.getInstance(BusinessApiBase.basicTradingClass == null ? (basicTradingClass = loadClass("gft.api.impl.BasicTrading")) : BusinessApiBase.basicTradingClass);
+    private static final Category log = Category.getInstance(BasicTrading.class);
 
     // ========================= static =========================
 
@@ -41,8 +41,6 @@ class BusinessApiBase {
      */
     protected final RequestFactory rfactory = new RequestFactory();
     protected final Requester requestor;
-
-    static Class basicTradingClass;
 
     // ========================= code =========================
 
@@ -157,11 +155,4 @@ class BusinessApiBase {
         }
     }
 
-    static Class loadClass(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -2,6 +2,37 @@ package gft.api.impl;
 
 import common.util.storable.StorableTypes;
 
+import gft.api.Account;
+import gft.api.AccountDetails;
+import gft.api.AccountDetails2;
+import gft.api.AccountDetails3;
+import gft.api.AccountSummary;
+import gft.api.Alarm;
+import gft.api.Candle;
+import gft.api.CashBalance;
+import gft.api.Fundamental;
+import gft.api.Indicator;
+import gft.api.Instrument;
+import gft.api.Instrument2;
+import gft.api.LoginContext;
+import gft.api.LoginException;
+import gft.api.LoginRequest;
+import gft.api.Message;
+import gft.api.Order;
+import gft.api.Order2;
+import gft.api.OrderException;
+import gft.api.Position;
+import gft.api.PositionView;
+import gft.api.Quote;
+import gft.api.SpotInstrument;
+import gft.api.SpotOrder;
+import gft.api.SwapPoint;
+import gft.api.Ticket;
+import gft.api.Transfer;
+import gft.api.User;
+import gft.api.profile.Profile;
+import gft.api.profile.PropertyKey;
+
 /**
  * Registry that pairs each storable class with a numeric type id through addStorableType. The
  * single instance is built during static initialization, so every listed class is loaded when this
@@ -70,84 +101,45 @@ public class PublicApiStorables extends StorableTypes {
   public static final int INDICATOR_ID = BOUND + 300;
   public static final int ACCOUNT_SUMMARY_ID = BOUND + 310;
 
-
   /**
-   * Cached Class objects, filled the first time the constructor reaches each entry. They are
-   * package-visible and have no initializer, so a null value means not yet loaded.
-   */
-  static Class accountClass;
-  static Class accountDetailsClass;
-  static Class accountDetails2Class;
-  static Class loginExceptionClass;
-  static Class orderExceptionClass;
-  static Class cashBalanceClass;
-  static Class instrumentClass;
-  static Class loginContextClass;
-  static Class messageClass;
-  static Class quoteClass;
-  static Class orderClass;
-  static Class positionClass;
-  static Class spotInstrumentClass;
-  static Class spotOrderClass;
-  static Class userClass;
-  static Class transferClass;
-  static Class stateUpdatesClass;
-  static Class candleClass;
-  static Class instrument2Class;
-  static Class order2Class;
-  static Class stateUpdates2Class;
-  static Class ticketClass;
-  static Class accountDetails3Class;
-  static Class profileClass;
-  static Class propertyKeyClass;
-  static Class loginRequestClass;
-  static Class alarmClass;
-  static Class swapPointClass;
-  static Class fundamentalClass;
-  static Class positionViewClass;
-  static Class indicatorClass;
-  static Class accountSummaryClass;
-
-  /**
-   * Each line loads the class by name if it is not cached, then registers it with its id. The
-   * first load failure aborts the remaining registrations.
+   * Registers each storable class with its id.
    */
   private PublicApiStorables() {
-    addStorableType((accountClass == null ? (accountClass = loadClass("gft.api.Account")) : accountClass), ACCOUNT_CLASS_ID);
-    addStorableType((accountDetailsClass == null ? (accountDetailsClass = loadClass("gft.api.AccountDetails")) : accountDetailsClass), ACCOUNT_DETAILS_CLASS_ID);
-    addStorableType((accountDetails2Class == null ? (accountDetails2Class = loadClass("gft.api.AccountDetails2")) : accountDetails2Class), ACCOUNT_DETAILS_CLASS_ID2);
-    addStorableType((loginExceptionClass == null ? (loginExceptionClass = loadClass("gft.api.LoginException")) : loginExceptionClass), LOGIN_EXCEPTION_CLASS_ID);
-    addStorableType((orderExceptionClass == null ? (orderExceptionClass = loadClass("gft.api.OrderException")) : orderExceptionClass), ORDER_EXCEPTION_CLASS_ID);
-    addStorableType((cashBalanceClass == null ? (cashBalanceClass = loadClass("gft.api.CashBalance")) : cashBalanceClass), CASH_BALANCE_CLASS_ID);
-    addStorableType((instrumentClass == null ? (instrumentClass = loadClass("gft.api.Instrument")) : instrumentClass), INSTRUMENT_CLASS_ID);
-    addStorableType((loginContextClass == null ? (loginContextClass = loadClass("gft.api.LoginContext")) : loginContextClass), LOGIN_CONTEXT_CLASS_ID);
-    addStorableType((messageClass == null ? (messageClass = loadClass("gft.api.Message")) : messageClass), MESSAGE_CLASS_ID);
-    addStorableType((quoteClass == null ? (quoteClass = loadClass("gft.api.Quote")) : quoteClass), QUOTE_CLASS_ID);
-    addStorableType((orderClass == null ? (orderClass = loadClass("gft.api.Order")) : orderClass), ORDER_CLASS_ID);
-    addStorableType((positionClass == null ? (positionClass = loadClass("gft.api.Position")) : positionClass), POSITION_CLASS_ID);
-    addStorableType((spotInstrumentClass == null ? (spotInstrumentClass = loadClass("gft.api.SpotInstrument")) : spotInstrumentClass), SPOT_INSTRUMENT_CLASS_ID);
-    addStorableType((spotOrderClass == null ? (spotOrderClass = loadClass("gft.api.SpotOrder")) : spotOrderClass), SPOT_ORDER_CLASS_ID);
-    addStorableType((userClass == null ? (userClass = loadClass("gft.api.User")) : userClass), USER_CLASS_ID);
-    addStorableType((transferClass == null ? (transferClass = loadClass("gft.api.Transfer")) : transferClass), TRANSFER_CLASS_ID);
+    addStorableType(Account.class, ACCOUNT_CLASS_ID);
+    addStorableType(AccountDetails.class, ACCOUNT_DETAILS_CLASS_ID);
+    addStorableType(AccountDetails2.class, ACCOUNT_DETAILS_CLASS_ID2);
+    addStorableType(LoginException.class, LOGIN_EXCEPTION_CLASS_ID);
+    addStorableType(OrderException.class, ORDER_EXCEPTION_CLASS_ID);
+    addStorableType(CashBalance.class, CASH_BALANCE_CLASS_ID);
+    addStorableType(Instrument.class, INSTRUMENT_CLASS_ID);
+    addStorableType(LoginContext.class, LOGIN_CONTEXT_CLASS_ID);
+    addStorableType(Message.class, MESSAGE_CLASS_ID);
+    addStorableType(Quote.class, QUOTE_CLASS_ID);
+    addStorableType(Order.class, ORDER_CLASS_ID);
+    addStorableType(Position.class, POSITION_CLASS_ID);
+    addStorableType(SpotInstrument.class, SPOT_INSTRUMENT_CLASS_ID);
+    addStorableType(SpotOrder.class, SPOT_ORDER_CLASS_ID);
+    addStorableType(User.class, USER_CLASS_ID);
+    addStorableType(Transfer.class, TRANSFER_CLASS_ID);
     // StateUpdates and StateUpdates2 are loaded from gft.api.impl, not from gft.api like the
     // others.
-    addStorableType((stateUpdatesClass == null ? (stateUpdatesClass = loadClass("gft.api.impl.StateUpdates")) : stateUpdatesClass), STATE_UPDATES_CLASS_ID);
-    addStorableType((candleClass == null ? (candleClass = loadClass("gft.api.Candle")) : candleClass), CANDLE_CLASS_ID);
-    addStorableType((instrument2Class == null ? (instrument2Class = loadClass("gft.api.Instrument2")) : instrument2Class), INSTRUMENT2_CLASS_ID);
-    addStorableType((order2Class == null ? (order2Class = loadClass("gft.api.Order2")) : order2Class), ORDER2_CLASS_ID);
-    addStorableType((stateUpdates2Class == null ? (stateUpdates2Class = loadClass("gft.api.impl.StateUpdates2")) : stateUpdates2Class), STATE_UPDATES2_CLASS_ID);
-    addStorableType((ticketClass == null ? (ticketClass = loadClass("gft.api.Ticket")) : ticketClass), TICKET_CLASS_ID);
-    addStorableType((accountDetails3Class == null ? (accountDetails3Class = loadClass("gft.api.AccountDetails3")) : accountDetails3Class), ACCOUNT_DETAILS_CLASS_ID3);
+    addStorableType(StateUpdates.class, STATE_UPDATES_CLASS_ID);
+    addStorableType(Candle.class, CANDLE_CLASS_ID);
+    addStorableType(Instrument2.class, INSTRUMENT2_CLASS_ID);
+    addStorableType(Order2.class, ORDER2_CLASS_ID);
+    addStorableType(StateUpdates2.class, STATE_UPDATES2_CLASS_ID);
+    addStorableType(Ticket.class, TICKET_CLASS_ID);
+    addStorableType(AccountDetails3.class, ACCOUNT_DETAILS_CLASS_ID3);
     // Profile and PropertyKey are loaded from the gft.api.profile subpackage.
-    addStorableType((profileClass == null ? (profileClass = loadClass("gft.api.profile.Profile")) : profileClass), PROFILE_CLASS_ID);
-    addStorableType((propertyKeyClass == null ? (propertyKeyClass = loadClass("gft.api.profile.PropertyKey")) : propertyKeyClass), PROPERTY_KEY_ID);
-    addStorableType((loginRequestClass == null ? (loginRequestClass = loadClass("gft.api.LoginRequest")) : loginRequestClass), LOGIN_REQUEST_ID);
-    addStorableType((alarmClass == null ? (alarmClass = loadClass("gft.api.Alarm")) : alarmClass), ALARM_CLASS_ID);
-    addStorableType((swapPointClass == null ? (swapPointClass = loadClass("gft.api.SwapPoint")) : swapPointClass), SWAP_POINT_ID);
-    addStorableType((fundamentalClass == null ? (fundamentalClass = loadClass("gft.api.Fundamental")) : fundamentalClass), FUNDAMENTAL_ID);
-    addStorableType((positionViewClass == null ? (positionViewClass = loadClass("gft.api.PositionView")) : positionViewClass), POSITION_VIEW_ID);
-    addStorableType((indicatorClass == null ? (indicatorClass = loadClass("gft.api.Indicator")) : indicatorClass), INDICATOR_ID);
-    addStorableType((accountSummaryClass == null ? (accountSummaryClass = loadClass("gft.api.AccountSummary")) : accountSummaryClass), ACCOUNT_SUMMARY_ID);
+    addStorableType(Profile.class, PROFILE_CLASS_ID);
+    addStorableType(PropertyKey.class, PROPERTY_KEY_ID);
+    addStorableType(LoginRequest.class, LOGIN_REQUEST_ID);
+    addStorableType(Alarm.class, ALARM_CLASS_ID);
+    addStorableType(SwapPoint.class, SWAP_POINT_ID);
+    addStorableType(Fundamental.class, FUNDAMENTAL_ID);
+    addStorableType(PositionView.class, POSITION_VIEW_ID);
+    addStorableType(Indicator.class, INDICATOR_ID);
+    addStorableType(AccountSummary.class, ACCOUNT_SUMMARY_ID);
   }
 
   /**
@@ -155,12 +147,5 @@ public class PublicApiStorables extends StorableTypes {
    * constructor and from static field initializers with no throws clause, and the lookup's message
    * is kept.
    */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
 }

@@ -3,6 +3,12 @@ package gft.api.impl;
 import common.util.rif.Method;
 import common.util.rif.RemoteMethods;
 
+import gft.api.Alarm;
+import gft.api.Indicator;
+import gft.api.LoginRequest;
+import gft.api.Order;
+import gft.api.Order2;
+
 import java.util.Hashtable;
 
 /**
@@ -29,25 +35,15 @@ public class ServerAPI {
   private static final Hashtable method_2_code_map = new Hashtable();
 
   // Lazily resolved parameter classes used by the method registrations below
-  static Class stringClass;
-  static Class orderClass;
-  static Class intArrayClass;
-  static Class order2Class;
-  static Class loginRequestClass;
-  static Class alarmClass;
-  static Class indicatorClass;
 
   /**
    * Several entries share a method name, such as login (1, 25, 40) and issueOrder (3, 23), and
    * differ only by code and parameter types. Codes 22 and 31 are not assigned.
    */
-  public static final Method LOGIN = registerMethod(1, "login", new Class[] { stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass });
+  public static final Method LOGIN = registerMethod(1, "login", new Class[] { String.class, String.class });
   public static final Method LOGOUT = registerMethod(2, "logout", NO_ARGS);
-  public static final Method ISSUE_ORDER = registerMethod(3, "issueOrder", new Class[] { orderClass == null ? (orderClass = loadClass("gft.api.Order")) : orderClass, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, double.class, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, double.class, boolean.class });
-  /**
-   * "[I" is the JVM binary name for int[], which is what Class.forName expects for array types.
-   */
-  public static final Method CHANGE_SELECTED_INSTRUMENTS = registerMethod(4, "changeSelectedInstruments", new Class[] { intArrayClass == null ? (intArrayClass = loadClass("[I")) : intArrayClass, intArrayClass == null ? (intArrayClass = loadClass("[I")) : intArrayClass });
+  public static final Method ISSUE_ORDER = registerMethod(3, "issueOrder", new Class[] { Order.class, String.class, double.class, String.class, double.class, boolean.class });
+  public static final Method CHANGE_SELECTED_INSTRUMENTS = registerMethod(4, "changeSelectedInstruments", new Class[] { int[].class, int[].class });
   public static final Method LIST_AVAILABLE_INSTRUMENTS = registerMethod(5, "listAvailableInstruments", NO_ARGS);
   public static final Method LIST_SELECTED_INSTRUMENTS = registerMethod(6, "listSelectedInstruments", NO_ARGS);
   public static final Method LIST_ACCOUNTS = registerMethod(7, "listAccounts", NO_ARGS);
@@ -60,7 +56,7 @@ public class ServerAPI {
   public static final Method GET_STATE_UPDATES = registerMethod(14, "getStateUpdates", NO_ARGS);
   public static final Method CANCEL_ORDER = registerMethod(15, "cancelOrder", new Class[] { long.class });
   public static final Method MODIFY_ORDER = registerMethod(16, "modifyOrder", new Class[] { long.class, double.class, long.class });
-  public static final Method LIST_LAST_TICKS = registerMethod(17, "listLastTicks", new Class[] { intArrayClass == null ? (intArrayClass = loadClass("[I")) : intArrayClass, int.class });
+  public static final Method LIST_LAST_TICKS = registerMethod(17, "listLastTicks", new Class[] { int[].class, int.class });
   public static final Method LIST_CANDLE_HISTORY = registerMethod(18, "listCandleHistory", new Class[] { int.class, int.class, long.class, long.class, int.class });
   public static final Method LIST_ACCOUNT_DETAILS2 = registerMethod(19, "listAccountDetails2", NO_ARGS);
   public static final Method LIST_AVAILABLE_INSTRUMENTS2 = registerMethod(20, "listAvailableInstruments2", NO_ARGS);
@@ -69,27 +65,27 @@ public class ServerAPI {
    * This is the three-Order2 overload. Its parameters match ServerSideTrading.issueOrder(Order2,
    * Order2, Order2, boolean).
    */
-  public static final Method ISSUE_ORDER2 = registerMethod(23, "issueOrder", new Class[] { order2Class == null ? (order2Class = loadClass("gft.api.Order2")) : order2Class, order2Class == null ? (order2Class = loadClass("gft.api.Order2")) : order2Class, order2Class == null ? (order2Class = loadClass("gft.api.Order2")) : order2Class, boolean.class } );
+  public static final Method ISSUE_ORDER2 = registerMethod(23, "issueOrder", new Class[] { Order2.class, Order2.class, Order2.class, boolean.class } );
   public static final Method LIST_ACCOUNT_DETAILS3 = registerMethod(24, "listAccountDetails3", NO_ARGS);
-  public static final Method LOGIN3 = registerMethod(25, "login", new Class[] { loginRequestClass == null ? (loginRequestClass = loadClass("gft.api.LoginRequest")) : loginRequestClass });
+  public static final Method LOGIN3 = registerMethod(25, "login", new Class[] { LoginRequest.class });
   public static final Method LIST_NEWS = registerMethod(26, "listNews", NO_ARGS);
   public static final Method LIST_ALARMS = registerMethod(27, "listAlarms", NO_ARGS);
-  public static final Method ADD_ALARM = registerMethod(28, "addAlarm", new Class[] { alarmClass == null ? (alarmClass = loadClass("gft.api.Alarm")) : alarmClass });
-  public static final Method REMOVE_ALARMS = registerMethod(29, "removeAlarms", new Class[] { intArrayClass == null ? (intArrayClass = loadClass("[I")) : intArrayClass });
-  public static final Method REQUEST_CHART = registerMethod(30, "requestChart", new Class[] { int.class, int.class, int.class, int.class, int.class, indicatorClass == null ? (indicatorClass = loadClass("gft.api.Indicator")) : indicatorClass });
+  public static final Method ADD_ALARM = registerMethod(28, "addAlarm", new Class[] { Alarm.class });
+  public static final Method REMOVE_ALARMS = registerMethod(29, "removeAlarms", new Class[] { int[].class });
+  public static final Method REQUEST_CHART = registerMethod(30, "requestChart", new Class[] { int.class, int.class, int.class, int.class, int.class, Indicator.class });
   public static final Method LIST_POSITION_VIEWS = registerMethod(32, "listPositionViews", new Class[] { int.class });
   public static final Method CLOSE_AT_MARKET = registerMethod(33, "closeAtMarket", new Class[] { int.class, int.class });
   public static final Method LIST_SWAP_POINTS = registerMethod(34, "listSwapPoints", NO_ARGS);
   public static final Method LIST_INCOMPLETE_ORDERS2 = registerMethod(35, "listIncompleteOrders2", new Class[] { int.class, int.class });
   public static final Method GET_ALARM_EMAIL = registerMethod(36, "getAlarmEmail", NO_ARGS);
-  public static final Method UPDATE_ALARM_EMAIL = registerMethod(37, "updateAlarmEmail", new Class[] { stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass });
+  public static final Method UPDATE_ALARM_EMAIL = registerMethod(37, "updateAlarmEmail", new Class[] { String.class });
   public static final Method LIST_FUNDAMENTALS = registerMethod(38, "listFundamentals", NO_ARGS);
   public static final Method LIST_ORDER_HISTORY2 = registerMethod(39, "listOrdersHistory2", new Class[] { int.class, long.class, long.class, int.class });
-  public static final Method LOGIN4 = registerMethod(40, "login", new Class[] { stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, int.class, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass, stringClass == null ? (stringClass = loadClass("java.lang.String")) : stringClass });
+  public static final Method LOGIN4 = registerMethod(40, "login", new Class[] { String.class, String.class, int.class, String.class, String.class });
   public static final Method GET_ACCOUNT_SUMMARY = registerMethod(41, "getAccountSummary", new Class[] { int.class });
   public static final Method LIST_QUOTES_WITH_TICKER = registerMethod(42, "listQuotesWithTicker", new Class[] { int.class });
   public static final Method GET_TICKER = registerMethod(43, "getTicker", new Class[] { int.class });
-  public static final Method CLOSE_POSITIONS_AT_MARKET = registerMethod(44, "closePositionsAtMarket", new Class[] { int.class, intArrayClass == null ? (intArrayClass = loadClass("[I")) : intArrayClass });
+  public static final Method CLOSE_POSITIONS_AT_MARKET = registerMethod(44, "closePositionsAtMarket", new Class[] { int.class, int[].class });
   public static final Method LIST_LAST_HISTORY_ORDERS2 = registerMethod(45, "listLastHistoryOrders2", new Class[] { int.class, long.class, long.class });
   public static final Method CLOSE_TICKET_AT_MARKET = registerMethod(46, "closeTicketAtMarket", new Class[] { int.class, int.class });
 
@@ -149,12 +145,5 @@ public class ServerAPI {
    * Same conversion as in PublicApiStorables: a missing class fails static initialization with
    * NoClassDefFoundError.
    */
-  static Class loadClass(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
 }

@@ -11,13 +11,7 @@ import org.apache.log4j.Category;
  */
 public class SyncSession extends AbstractSession {
 
-    /**
-     * The Class object is looked up by name once and cached in syncSessionClass, so later reads
-     * reuse it instead of calling Class.forName again.
-     */
-    private static final Category log = Category
-            .getInstance(SyncSession.syncSessionClass == null ? (SyncSession.syncSessionClass = loadClass("gft.api.impl.SyncSession"))
-                    : SyncSession.syncSessionClass);
+    private static final Category log = Category.getInstance(SyncSession.class);
 
     /**
      * Default delay between polls, in milliseconds.
@@ -160,19 +154,10 @@ public class SyncSession extends AbstractSession {
 
     }
 
-    static Class syncSessionClass;
 
     /**
      * Turns a checked ClassNotFoundException into NoClassDefFoundError, so the static field
      * initializer needs no try block.
      */
-    static Class loadClass(String className) {
-        try {
-            Class c = Class.forName(className);
-            return c;
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }

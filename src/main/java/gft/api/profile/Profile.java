@@ -92,7 +92,7 @@ public class Profile implements Storable {
     public Profile getTypedProfile() {
         try {
             Class clazz = type.getProfileClass();
-            Constructor constructor = clazz.getConstructor(selfClass == null ? selfClass = classForName("gft.api.profile.Profile") : selfClass);
+            Constructor constructor = clazz.getConstructor(Profile.class);
 
             return (Profile) constructor.newInstance(this);
         } catch (Exception e) {
@@ -332,42 +332,24 @@ public class Profile implements Storable {
     public static final int TYPE_VERSION = 1;
 
     /**
-     * These Class references are filled on first use through classForName and reused afterwards.
-     */
-    static Class mrpProfileClass;
-    static Class equityPercentFeeProfileClass;
-    static Class perContractFeeProfileClass;
-    static Class minimumFeeProfileClass;
-    static Class minimumDealSizeProfileClass;
-    static Class interestAdjustmentProfileClass;
-    static Class financingAdjustmentProfileClass;
-    static Class contractSizeProfileClass;
-    static Class gStopPremiumProfileClass;
-    static Class maximumDealSizeProfileClass;
-    static Class typeClass;
-    static Class selfClass;
-
-
-
-    /**
      * Each constant has a stored code, a name, the version it was introduced in, and the Profile
      * subclass that getTypedProfile creates. The codes must stay stable because restoreObject
      * resolves the type from them.
      */
     public static class Type extends Enumerable {
         public static final Type
-            MRP_PROFILE = new Type(5001, "MRP_PROFILE", 1, mrpProfileClass == null ? mrpProfileClass = classForName("gft.api.profile.MRPProfile") : mrpProfileClass),
-            EQUITY_PERCENT_FEE_PROFILE = new Type(9000, "EQUITY_PERCENT_FEE_PROFILE", 1, equityPercentFeeProfileClass == null ? equityPercentFeeProfileClass = classForName("gft.api.profile.EquityPercentFeeProfile") : equityPercentFeeProfileClass),
-            PER_CONTRACT_FEE_PROFILE = new Type(9001, "PER_CONTRACT_FEE_PROFILE", 1, perContractFeeProfileClass == null ? perContractFeeProfileClass = classForName("gft.api.profile.PerContractFeeProfile") : perContractFeeProfileClass),
-            MINIMUM_FEE_PROFILE = new Type(5031, "MINIMUM_FEE_PROFILE", 1, minimumFeeProfileClass == null ? minimumFeeProfileClass = classForName("gft.api.profile.MinimumFeeProfile") : minimumFeeProfileClass),
-            MINIMUM_DEAL_SIZE_PROFILE = new Type(5034, "MINIMUM_DEAL_SIZE_PROFILE", 1, minimumDealSizeProfileClass == null ? minimumDealSizeProfileClass = classForName("gft.api.profile.MinimumDealSizeProfile") : minimumDealSizeProfileClass),
-            INTEREST_ADJUSTMENT_PROFILE = new Type(5032, "INTEREST_ADJUSTMENT_PROFILE", 1, interestAdjustmentProfileClass == null ? interestAdjustmentProfileClass = classForName("gft.api.profile.InterestAdjustmentProfile") : interestAdjustmentProfileClass),
-            FINANCING_ADJUSTMENT_PROFILE = new Type(5033, "FINANCING_ADJUSTMENT_PROFILE", 1, financingAdjustmentProfileClass == null ? financingAdjustmentProfileClass = classForName("gft.api.profile.FinancingAdjustmentProfile") : financingAdjustmentProfileClass),
-            CONTRACT_SIZE_PROFILE = new Type(5035, "CONTRACT_SIZE_PROFILE", 1, contractSizeProfileClass == null ? contractSizeProfileClass = classForName("gft.api.profile.ContractSizeProfile") : contractSizeProfileClass),
-            GSTOP_PREMIUM_PROFILE = new Type(5036, "GSTOP_PREMIUM_PROFILE", 1, gStopPremiumProfileClass == null ? gStopPremiumProfileClass = classForName("gft.api.profile.GStopPremiumProfile") : gStopPremiumProfileClass),
-            MAXIMUM_DEAL_SIZE_PROFILE = new Type(5053, "MAXIMUM_DEAL_SIZE_PROFILE", 71, maximumDealSizeProfileClass == null ? maximumDealSizeProfileClass = classForName("gft.api.profile.MaximumDealSizeProfile") : maximumDealSizeProfileClass);
+            MRP_PROFILE = new Type(5001, "MRP_PROFILE", 1, MRPProfile.class),
+            EQUITY_PERCENT_FEE_PROFILE = new Type(9000, "EQUITY_PERCENT_FEE_PROFILE", 1, EquityPercentFeeProfile.class),
+            PER_CONTRACT_FEE_PROFILE = new Type(9001, "PER_CONTRACT_FEE_PROFILE", 1, PerContractFeeProfile.class),
+            MINIMUM_FEE_PROFILE = new Type(5031, "MINIMUM_FEE_PROFILE", 1, MinimumFeeProfile.class),
+            MINIMUM_DEAL_SIZE_PROFILE = new Type(5034, "MINIMUM_DEAL_SIZE_PROFILE", 1, MinimumDealSizeProfile.class),
+            INTEREST_ADJUSTMENT_PROFILE = new Type(5032, "INTEREST_ADJUSTMENT_PROFILE", 1, InterestAdjustmentProfile.class),
+            FINANCING_ADJUSTMENT_PROFILE = new Type(5033, "FINANCING_ADJUSTMENT_PROFILE", 1, FinancingAdjustmentProfile.class),
+            CONTRACT_SIZE_PROFILE = new Type(5035, "CONTRACT_SIZE_PROFILE", 1, ContractSizeProfile.class),
+            GSTOP_PREMIUM_PROFILE = new Type(5036, "GSTOP_PREMIUM_PROFILE", 1, GStopPremiumProfile.class),
+            MAXIMUM_DEAL_SIZE_PROFILE = new Type(5053, "MAXIMUM_DEAL_SIZE_PROFILE", 71, MaximumDealSizeProfile.class);
 
-        public static final Set VALUES = Enumerable.values(typeClass == null ? typeClass = classForName("gft.api.profile.Profile$Type") : typeClass);
+        public static final Set VALUES = Enumerable.values(Profile.Type.class);
 
         protected int introducedInVersion;
         protected Class profileClass;
@@ -378,8 +360,8 @@ public class Profile implements Storable {
             this.profileClass = profileClass;
             // A profile class that does not extend Profile fails here, which fails initialization
             // of Type itself.
-            Validate.isTrue((selfClass == null ? selfClass = classForName("gft.api.profile.Profile") : selfClass).isAssignableFrom(profileClass),
-                (selfClass == null ? selfClass = classForName("gft.api.profile.Profile") : selfClass) + " isn't assignable from " + profileClass);
+            Validate.isTrue(Profile.class.isAssignableFrom(profileClass),
+                Profile.class + " isn't assignable from " + profileClass);
         }
         
         public int getIntroducedInVersion() {
@@ -394,11 +376,11 @@ public class Profile implements Storable {
          * Resolves a type from the code written by storeObject.
          */
         public static Type find(int code) {
-            return (Type) Enumerable.findByCode(typeClass == null ? typeClass = classForName("gft.api.profile.Profile$Type") : typeClass, code);
+            return (Type) Enumerable.findByCode(Profile.Type.class, code);
         }
     
         public static Type find(String name) {
-            return (Type) Enumerable.findByName(typeClass == null ? typeClass = classForName("gft.api.profile.Profile$Type") : typeClass, name);
+            return (Type) Enumerable.findByName(Profile.Type.class, name);
         }
         
     }
@@ -407,12 +389,5 @@ public class Profile implements Storable {
      * Turns the checked ClassNotFoundException into an Error, so it can be called from field and
      * static initializers. Only the message is kept, not the original exception.
      */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 }
