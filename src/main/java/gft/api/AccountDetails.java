@@ -1,7 +1,6 @@
 package gft.api;
 
 import com.devexperts.util.Validate;
-import com.deware.enum11.Enumerable;
 
 import common.util.storable.Storable;
 import common.util.storable.StorableInputStream;
@@ -105,9 +104,9 @@ public class AccountDetails implements IAccount, Storable {
 	}
 
 	public double getConversionRate(Currency source) {
-		// The table is keyed by Integer currency code, taken through Enumerable.code(). A missing
-		// entry throws NoConversionRateException rather than yielding 0.
-		Double result = (Double)convertRates.get(new Integer(((Enumerable)source).code()));
+		// The table is keyed by Integer currency code. A missing entry throws
+		// NoConversionRateException rather than yielding 0.
+		Double result = (Double)convertRates.get(new Integer(source.code()));
 		if (result == null) {
 			throw new NoConversionRateException(source, getBaseCurrency());
 		}

@@ -145,7 +145,7 @@ public class Alarm implements Storable {
 
     alarmId = in.readInt();
     instrumentId = in.readInt();
-    conditionType = (ConditionType) ConditionType.find(in.readInt());
+    conditionType = ConditionType.find(in.readInt());
     price = in.readDouble();
     doSendMail = in.readBoolean();
     doSendSms = in.readBoolean();

@@ -335,9 +335,4 @@ public abstract class Order implements Storable {
         return buff.toString();
     }
 
-    /**
-     * Turns the checked ClassNotFoundException into an error, so it can be called inside field
-     * initializers and expressions.
-     */
-
 }

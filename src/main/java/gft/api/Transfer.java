@@ -383,9 +383,4 @@ public class Transfer implements Storable {
         
     }
 
-    /**
-     * This cache belongs to Transfer but serves only the lookups in the nested Type.
-     */
-
-
 }

@@ -183,9 +183,4 @@ public class User implements Storable {
         }
     }
 
-    /**
-     * This cache belongs to User but serves only the lookups in the nested Type.
-     */
-
-
 }

@@ -2,7 +2,6 @@ package gft.api.impl;
 
 import com.devexperts.util.Arrays;
 import com.devexperts.util.Validate;
-import com.deware.enum11.Enumerable;
 
 import common.util.rif.Request;
 import common.util.rif.Requester;
@@ -130,13 +129,12 @@ class BasicPricing extends BusinessApiBase implements Pricing {
 		Validate.notNull(type, "candle type is null");
 
 		try {
-			// The candle type is sent as its Enumerable code, so a Candle.Type that is not
-			// Enumerable fails with ClassCastException. from and to are sent as longs; the log
+			// The candle type is sent as its code. from and to are sent as longs; the log
 			// formats them with Date, which reads them as epoch milliseconds. max_count is not
 			// range-checked here.
 			Request candlesHistoryRequest = rfactory.createRequest(
 				ServerAPI.LIST_CANDLE_HISTORY, new Object[]{
-					new Integer(instrument_id), new Integer(((Enumerable) type).code()), new Long(from), new Long(to), new Integer(max_count)});
+					new Integer(instrument_id), new Integer(type.code()), new Long(from), new Long(to), new Integer(max_count)});
 			BlockingResponseHandler candlesHistoryResponseHandler = new BlockingResponseHandler();
 			requestor.makeRequest(candlesHistoryRequest, candlesHistoryResponseHandler);
 			Response response = candlesHistoryResponseHandler.getResponse();

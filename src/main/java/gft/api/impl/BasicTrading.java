@@ -1,7 +1,6 @@
 package gft.api.impl;
 
 import com.devexperts.util.Validate;
-import com.deware.enum11.Enumerable;
 
 import common.util.rif.Request;
 import common.util.rif.Requester;
@@ -100,7 +99,7 @@ class BasicTrading extends BusinessApiBase implements Trading {
                 // Type 0 means success, and the response data is the new order id, boxed as a
                 // Long.
                 case 0:
-                    return ((Long) (Long) response.getResponseData()).
+                    return ((Long) response.getResponseData()).
                         longValue();
                 case -1: {
                     Throwable t = (Throwable) response.getResponseData();
@@ -139,9 +138,9 @@ class BasicTrading extends BusinessApiBase implements Trading {
                 ServerAPI.ISSUE_ORDER,
                 new Object[] {
                     order,
-                    limit_operation == null ? "N/A" : ((Enumerable) limit_operation).name(),
+                    limit_operation == null ? "N/A" : limit_operation.name(),
                     new Double(limit_price),
-                    stop_operation == null ? "N/A" : ((Enumerable) stop_operation).name(),
+                    stop_operation == null ? "N/A" : stop_operation.name(),
                     new Double(stop_price),
                     new Boolean(oco_flag)
                 });
@@ -198,7 +197,7 @@ class BasicTrading extends BusinessApiBase implements Trading {
             switch (response_type) {
                 case 0:
                     // The reply must be a Long, and it is returned as the call's result.
-                    return ((Long) ((Long) response.getResponseData())).longValue();
+                    return ((Long) response.getResponseData()).longValue();
                 case -1: {
                     Throwable t = (Throwable) response.getResponseData();
                     if (t instanceof OrderException) {
@@ -235,7 +234,7 @@ class BasicTrading extends BusinessApiBase implements Trading {
         catch (OrderException e) {
             throw serverError(e);
         }
-        catch (gft.api.LoginException e) {
+        catch (LoginException e) {
             throw serverError(e);
         }
     }
@@ -326,7 +325,7 @@ class BasicTrading extends BusinessApiBase implements Trading {
             int response_type = response.getResponseType();
             switch(response_type) {
                 case 0:
-                    return (Order[])(Order[])response.getResponseData();
+                    return (Order[])response.getResponseData();
                 case -1:
                     // This call declares no OrderException, so every server-side failure,
                     // order-related or not, goes through serverError.

@@ -142,10 +142,4 @@ public class PublicApiStorables extends StorableTypes {
     addStorableType(AccountSummary.class, ACCOUNT_SUMMARY_ID);
   }
 
-  /**
-   * Turns the checked ClassNotFoundException into an Error. That lets it be called from a
-   * constructor and from static field initializers with no throws clause, and the lookup's message
-   * is kept.
-   */
-
 }

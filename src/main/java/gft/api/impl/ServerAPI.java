@@ -141,9 +141,4 @@ public class ServerAPI {
 
   }
 
-  /**
-   * Same conversion as in PublicApiStorables: a missing class fails static initialization with
-   * NoClassDefFoundError.
-   */
-
 }

@@ -155,9 +155,4 @@ public class SyncSession extends AbstractSession {
     }
 
 
-    /**
-     * Turns a checked ClassNotFoundException into NoClassDefFoundError, so the static field
-     * initializer needs no try block.
-     */
-
 }

@@ -385,9 +385,4 @@ public class Profile implements Storable {
         
     }
     
-    /**
-     * Turns the checked ClassNotFoundException into an Error, so it can be called from field and
-     * static initializers. Only the message is kept, not the original exception.
-     */
-
 }
