@@ -6,8 +6,6 @@ import common.util.storable.Storable;
 import common.util.storable.StorableInputStream;
 import common.util.storable.StorableOutputStream;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
@@ -50,11 +48,11 @@ public class Indicator implements Storable {
      * Writes a single int; restoreObject must read exactly the same field.
      */
     public void storeObject(StorableOutputStream sos) throws IOException {
-        ((DataOutputStream) sos).writeInt(indicatorType);
+        sos.writeInt(indicatorType);
     }
 
     public void restoreObject(StorableInputStream sis) throws IOException {
-        indicatorType = ((DataInputStream) sis).readInt();
+        indicatorType = sis.readInt();
     }
 
     public String toString() {

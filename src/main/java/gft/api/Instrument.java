@@ -6,8 +6,6 @@ import common.util.storable.Storable;
 import common.util.storable.StorableInputStream;
 import common.util.storable.StorableOutputStream;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
@@ -95,22 +93,22 @@ public abstract class Instrument implements Storable, Cloneable {
      * currency codes. Currencies are written as codes, so both must be non-null.
      */
     public void storeObject(StorableOutputStream sos) throws IOException {
-        ((DataOutputStream)sos).writeInt(instrumentId);
+        sos.writeInt(instrumentId);
         sos.writeObject(symbol);
-        ((DataOutputStream)sos).writeInt(scale);
-        ((DataOutputStream)sos).writeInt(firstCurrency.code());
-        ((DataOutputStream)sos).writeInt(secondCurrency.code());
+        sos.writeInt(scale);
+        sos.writeInt(firstCurrency.code());
+        sos.writeInt(secondCurrency.code());
     }
 
     /**
      * Currencies are rebuilt from their codes through Currency.find, not read back as objects.
      */
     public void restoreObject(StorableInputStream sis) throws IOException {
-        instrumentId = ((DataInputStream)sis).readInt();
+        instrumentId = sis.readInt();
         symbol = (String)sis.readObject();
-        scale = ((DataInputStream)sis).readInt();
-        firstCurrency = Currency.find(((DataInputStream)sis).readInt());
-        secondCurrency = Currency.find(((DataInputStream)sis).readInt());
+        scale = sis.readInt();
+        firstCurrency = Currency.find(sis.readInt());
+        secondCurrency = Currency.find(sis.readInt());
     }
 
     public abstract int getTypeVersion();

@@ -3,8 +3,6 @@ package gft.api;
 import common.util.storable.StorableInputStream;
 import common.util.storable.StorableOutputStream;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
@@ -155,20 +153,20 @@ public class Instrument2 extends Instrument {
      */
     public void storeObject(StorableOutputStream sos) throws IOException {
         super.storeObject(sos);
-        ((DataOutputStream)sos).writeInt(type.code());
-        ((DataOutputStream)sos).writeLong(valuedate);
-        ((DataOutputStream)sos).writeInt(displayMultiplier);
+        sos.writeInt(type.code());
+        sos.writeLong(valuedate);
+        sos.writeInt(displayMultiplier);
         int iPlMultiplier = convertPlMultiplierToInt(plMultiplier); 
-        ((DataOutputStream)sos).writeInt(iPlMultiplier);
-        ((DataOutputStream)sos).writeInt(subType.code());
+        sos.writeInt(iPlMultiplier);
+        sos.writeInt(subType.code());
         sos.writeObject(name);
         sos.writeObject(description);
-        ((DataOutputStream)sos).writeBoolean(allowGStop);
-        ((DataOutputStream)sos).writeInt(underlyingId);
-        ((DataOutputStream)sos).writeInt(valuedateType.code());
-        ((DataOutputStream)sos).writeInt(minGstopPips);
-        ((DataOutputStream)sos).writeInt(commissionType.code());
-        ((DataOutputStream)sos).writeLong(version);
+        sos.writeBoolean(allowGStop);
+        sos.writeInt(underlyingId);
+        sos.writeInt(valuedateType.code());
+        sos.writeInt(minGstopPips);
+        sos.writeInt(commissionType.code());
+        sos.writeLong(version);
     }
 
     /**
@@ -177,20 +175,20 @@ public class Instrument2 extends Instrument {
      */
     public void restoreObject(StorableInputStream sis) throws IOException {
         super.restoreObject(sis);
-        type = Type.find(((DataInputStream)sis).readInt());
-        valuedate = ((DataInputStream)sis).readLong();
-        displayMultiplier = ((DataInputStream)sis).readInt();
-        int iPlMultiplier = ((DataInputStream)sis).readInt();
+        type = Type.find(sis.readInt());
+        valuedate = sis.readLong();
+        displayMultiplier = sis.readInt();
+        int iPlMultiplier = sis.readInt();
         plMultiplier = convertIntToPlMultiplier(iPlMultiplier);
-        subType = SubType.find(((DataInputStream)sis).readInt());
+        subType = SubType.find(sis.readInt());
         name = (String)sis.readObject();
         description = (String)sis.readObject();
-        allowGStop = ((DataInputStream)sis).readBoolean();
-        underlyingId = ((DataInputStream)sis).readInt();
-        valuedateType = ValuedateType.find(((DataInputStream)sis).readInt());
-        minGstopPips = ((DataInputStream)sis).readInt();
-        commissionType = CommissionType.find(((DataInputStream)sis).readInt());
-        version = ((DataInputStream)sis).readLong();
+        allowGStop = sis.readBoolean();
+        underlyingId = sis.readInt();
+        valuedateType = ValuedateType.find(sis.readInt());
+        minGstopPips = sis.readInt();
+        commissionType = CommissionType.find(sis.readInt());
+        version = sis.readLong();
     }
 
 

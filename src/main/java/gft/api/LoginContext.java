@@ -4,8 +4,6 @@ import common.util.storable.Storable;
 import common.util.storable.StorableInputStream;
 import common.util.storable.StorableOutputStream;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class LoginContext implements Storable {
@@ -65,18 +63,18 @@ public class LoginContext implements Storable {
      * non-null.
      */
     public void storeObject(StorableOutputStream sos) throws IOException {
-        ((DataOutputStream) sos).writeLong(online_id);
-        ((DataOutputStream) sos).writeInt(user_id);
-        ((DataOutputStream) sos).writeInt(user_type.code());
-        ((DataOutputStream) sos).writeLong(permissions);
+        sos.writeLong(online_id);
+        sos.writeInt(user_id);
+        sos.writeInt(user_type.code());
+        sos.writeLong(permissions);
     }
 
 
     public void restoreObject(StorableInputStream sis) throws IOException {
-        online_id = ((DataInputStream) sis).readLong();
-        user_id = ((DataInputStream) sis).readInt();
-        user_type = User.Type.find(((DataInputStream) sis).readInt());
-        permissions = ((DataInputStream) sis).readLong();
+        online_id = sis.readLong();
+        user_id = sis.readInt();
+        user_type = User.Type.find(sis.readInt());
+        permissions = sis.readLong();
     }
 
 

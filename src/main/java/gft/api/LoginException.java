@@ -5,8 +5,6 @@ import com.deware.enum11.Enumerable;
 import common.util.storable.StorableInputStream;
 import common.util.storable.StorableOutputStream;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
@@ -45,7 +43,7 @@ public class LoginException extends StorableException {
      * Requires error to be set; a default-constructed instance that was never restored has none.
      */
     public void storeObject(StorableOutputStream output_stream) throws IOException {
-        ((DataOutputStream)output_stream).writeInt(error.code());
+        output_stream.writeInt(error.code());
         output_stream.writeObject(super.message);
     }
 
@@ -55,7 +53,7 @@ public class LoginException extends StorableException {
      * returns null after a restore.
      */
     public void restoreObject(StorableInputStream input_stream) throws IOException {
-        error = Error.find(((DataInputStream)input_stream).readInt());
+        error = Error.find(input_stream.readInt());
         if (error == null) {
             error = Error.UNKNOWN_ERROR;
         }

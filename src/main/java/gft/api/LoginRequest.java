@@ -7,6 +7,8 @@ import common.util.storable.Storable;
 import common.util.storable.StorableInputStream;
 import common.util.storable.StorableOutputStream;
 
+import gft.api.impl.ServerAPI;
+
 import java.io.IOException;
 
 /**
@@ -86,7 +88,7 @@ public class LoginRequest implements Storable {
         // index. A null appName or platform becomes an empty string, so those getters return ""
         // rather than null.
         keys=new int[] { LOGIN_ID,PASSWORD_ID,VERSION_ID,PERMISSIONS_ID,LOGIN_TYPE_ID,APP_NAME_ID,PLATFORM_ID};
-        values=new String[]{ login,password,String.valueOf(77),String.valueOf(permissions),String.valueOf(loginType.code()),appName==null ? "" : appName,platform==null ? "" : platform};
+        values=new String[]{ login,password,String.valueOf(ServerAPI.PUBLIC_API_VERSION),String.valueOf(permissions),String.valueOf(loginType.code()),appName==null ? "" : appName,platform==null ? "" : platform};
     }
 
     /**

@@ -6,7 +6,6 @@ import common.util.storable.Storable;
 import common.util.storable.StorableInputStream;
 import common.util.storable.StorableOutputStream;
 
-import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
@@ -107,24 +106,24 @@ public class Message implements Storable {
      * exactly, and type must be non-null because its code is written.
      */
     public void storeObject(StorableOutputStream out) throws IOException {
-        ((DataOutputStream)out).writeInt(messageId);
-        ((DataOutputStream)out).writeLong(timestamp);
-        ((DataOutputStream)out).writeInt(type.code());
-        ((DataOutputStream)out).writeInt(senderId);
+        out.writeInt(messageId);
+        out.writeLong(timestamp);
+        out.writeInt(type.code());
+        out.writeInt(senderId);
         out.writeObject(header);
         out.writeObject(body);
-        ((DataOutputStream)out).writeBoolean(isHot);
+        out.writeBoolean(isHot);
     }
 
     public void restoreObject(StorableInputStream in) throws IOException {
-        messageId=((DataInputStream)in).readInt();
-        timestamp=((DataInputStream)in).readLong();
+        messageId=in.readInt();
+        timestamp=in.readLong();
         // The code is mapped back through Type.find, so both sides must agree on codes 1 to 4.
-        type=Type.find(((DataInputStream)in).readInt());
-        senderId=((DataInputStream)in).readInt();
+        type=Type.find(in.readInt());
+        senderId=in.readInt();
         header=(String)in.readObject();
         body=(String)in.readObject();
-        isHot=((DataInputStream)in).readBoolean();
+        isHot=in.readBoolean();
     }
 
     /**

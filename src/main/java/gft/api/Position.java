@@ -172,8 +172,8 @@ public class Position implements Storable
             // For example, 1.3 × 100000 × 2 / 100 gives 2600 before conversion.
             double currentRate = quote.getMidpoint();
             double currentValue = currentRate * Math.abs(first_currency_amt);
-            double mrivm = currentValue * mrpRatio / 100D;
-            return mrivm * accountDetails.getConversionRate(instr.getSecondCurrency(), quotes);
+            double marginInSecondCurrency = currentValue * mrpRatio / 100D;
+            return marginInSecondCurrency * accountDetails.getConversionRate(instr.getSecondCurrency(), quotes);
         }
     }
 

@@ -51,7 +51,7 @@ public interface Pricing extends QuoteEventsProvider
     public Candle[] listCandleHistory(int instrumentId, Candle.Type type, long startDate, long endDate, int limit) throws RemoteException;    /**
       * Method issues request to draw a chart.
     */
-    public byte[] requestChart(int instrumentId, int parameter2, int parameter3, int parameter4, int parameter5, Indicator parameter6) throws RemoteException;
+    public byte[] requestChart(int instrumentId, int timeframeCode, int aggregateCode, int width, int height, Indicator indicator) throws RemoteException;
 
     
     /**

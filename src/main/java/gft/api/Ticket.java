@@ -186,11 +186,9 @@ public class Ticket implements Storable {
     public static double getMultiplierToAccountBaseCurrency(MarketState quotes, Instrument2 instrument,
             AccountDetails3 accountDetails) {
         double conversionRate = 1;
-        // SB instruments keep a conversion rate of 1, so only the market multiplier applies. Other
-        // types need the arguments to also be AccountDetails and Instrument, or the casts fail.
+        // SB instruments keep a conversion rate of 1, so only the market multiplier applies.
         if (instrument.getType() != Instrument.Type.SB) {
-            conversionRate = ((AccountDetails) accountDetails).getConversionRate(((Instrument) instrument)
-                    .getSecondCurrency(), quotes);
+            conversionRate = accountDetails.getConversionRate(instrument.getSecondCurrency(), quotes);
         }
         return conversionRate * instrument.getMarketMultiplierInInstrumentAtomicMoney();
     }

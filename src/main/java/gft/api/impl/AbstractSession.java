@@ -264,12 +264,12 @@ abstract class AbstractSession implements Session {
 
     // Exception-transformers
 
-    private RemoteException logSessionShutDownException(Exception generatedX) {
+    private RemoteException logSessionShutDownException(Exception cause) {
         // Returns the exception rather than throwing it, so callers write throw and the compiler
         // sees that path end. The cause is logged at error level here.
         String msg = "Error occurred while closing session: ";
-        log.error(msg, generatedX);
-        return new RemoteException(msg, generatedX);
+        log.error(msg, cause);
+        return new RemoteException(msg, cause);
     }
 
     // Abstracts

@@ -23,7 +23,7 @@ interface SessionManager
 	;
 
 	LoginContext
-	login(String username, String password, int option, String extra1, String extra2)
+	login(String username, String password, int multipleLoginType, String application, String platform)
 	throws LoginException, RemoteException
 	;
 
