@@ -48,9 +48,9 @@ public class AccountDetails3 extends AccountDetails2 {
 	}
 
 	public Ticket[] getTickets () {
-		Ticket[] pos = new Ticket[tickets.size()];
-		tickets.copyInto(pos);
-		return pos;
+		Ticket[] result = new Ticket[tickets.size()];
+		tickets.copyInto(result);
+		return result;
 	}
 
 	public double getTicketFloatingPL (MarketState marketState) {

@@ -1,7 +1,6 @@
 package gft.api;
 
 import com.devexperts.util.NestingRuntimeException;
-import com.deware.enum11.Enumerable;
 
 import gft.api.impl.InstrumentCache;
 

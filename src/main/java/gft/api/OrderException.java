@@ -5,8 +5,6 @@ import com.deware.enum11.Enumerable;
 import common.util.storable.StorableInputStream;
 import common.util.storable.StorableOutputStream;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 public class OrderException extends StorableException 

@@ -599,9 +599,9 @@ abstract class AbstractSession implements Session {
         return this.getUserSupport().resolveInstrumentBySymbol(symbol);
     }
 
-    public int[] changeSelectedInstruments(int[] del_ins, int[] add_ins)
+    public int[] changeSelectedInstruments(int[] add_ins, int[] del_ins)
     throws RemoteException {
-        return this.getUserSupport().changeSelectedInstruments(del_ins, add_ins);
+        return this.getUserSupport().changeSelectedInstruments(add_ins, del_ins);
     }
 
     public Instrument[] listAvailableInstruments()

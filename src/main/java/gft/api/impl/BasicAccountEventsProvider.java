@@ -102,14 +102,14 @@ class BasicAccountEventsProvider implements AccountEventsProvider {
     }
 
 
-    void distributeTicket(Ticket position) {
+    void distributeTicket(Ticket ticket) {
         AccountUpdateListener[] lsnrArray;
         synchronized(this.accountListeners) {
             lsnrArray = new AccountUpdateListener[this.accountListeners.size()];
             this.accountListeners.copyInto(lsnrArray);
         }
         for(int i = 0, n = lsnrArray.length; i < n; i++)
-            lsnrArray[i].onTicketUpdate(position);
+            lsnrArray[i].onTicketUpdate(ticket);
     }
 
     void distributeUpdatedTickets(Ticket[] tickets) {

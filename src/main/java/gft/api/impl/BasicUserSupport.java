@@ -202,13 +202,13 @@ class BasicUserSupport extends BusinessApiBase implements UserSupport {
      * Both arrays must be non-null, but either may be empty. The int[] the server returns is
      * passed to the caller unchanged.
      */
-    public int[] changeSelectedInstruments(int[] del_ins, int[] add_ins) throws RemoteException {
-        log.debug("changeSelectedInstruments(" + Arrays.toString(del_ins) + ", " + Arrays.toString(add_ins) + ")");
-        Validate.notNull(del_ins, "del_instuments is null");
+    public int[] changeSelectedInstruments(int[] add_ins, int[] del_ins) throws RemoteException {
+        log.debug("changeSelectedInstruments(" + Arrays.toString(add_ins) + ", " + Arrays.toString(del_ins) + ")");
         Validate.notNull(add_ins, "add_instuments is null");
+        Validate.notNull(del_ins, "del_instuments is null");
         try {
-            // Each array travels as one request argument, with del_ins first and add_ins second.
-            Request request = rfactory.createRequest(ServerAPI.CHANGE_SELECTED_INSTRUMENTS, new Object[] {del_ins, add_ins});
+            // Each array travels as one request argument, with add_ins first and del_ins second.
+            Request request = rfactory.createRequest(ServerAPI.CHANGE_SELECTED_INSTRUMENTS, new Object[] {add_ins, del_ins});
             BlockingResponseHandler handler = new BlockingResponseHandler();
             requestor.makeRequest(request, handler);
             Response response = handler.getResponse();

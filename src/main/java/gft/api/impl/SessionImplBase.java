@@ -418,11 +418,11 @@ public abstract class SessionImplBase implements Session
 	}
 
 	public int[]
-	changeSelectedInstruments(int[] del_ins, int[] add_ins)
+	changeSelectedInstruments(int[] add_ins, int[] del_ins)
 	throws RemoteException
 	{
 		return this.session.getUserSupport().changeSelectedInstruments(
-			del_ins, add_ins);
+			add_ins, del_ins);
 	}
 
 	public Account[]

@@ -28,7 +28,7 @@ public class EquityPercentFeeProfile extends Profile {
     public double getFeePercent(Order.Type type) {
         // Passing -1 as the instrument id builds a key that differs from every per-instrument key
         // for the same order type.
-        return getDouble(new PropertyKey(feePropertyIdByOrderType(type), -1));
+        return getDouble(new PropertyKey(feePropertyIdByOrderType(type), NULL_INSTRUMENT_ID));
     }
     
     /**
