@@ -6,8 +6,6 @@ import common.util.storable.Storable;
 import common.util.storable.StorableInputStream;
 import common.util.storable.StorableOutputStream;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
@@ -257,9 +255,8 @@ public abstract class Order implements Storable {
      * The layout is long, int, int, int, int, int, long, double, long, long, which is 60 bytes.
      * restoreObject reads it in the same order, and subclasses append their fields after it.
      */
-    public void storeObject(StorableOutputStream out_) throws IOException
+    public void storeObject(StorableOutputStream output_stream) throws IOException
     {
-        DataOutputStream output_stream = out_;
         output_stream.writeLong(orderId);
         output_stream.writeInt(operation.code());
         output_stream.writeInt(accountId);
@@ -272,9 +269,8 @@ public abstract class Order implements Storable {
         output_stream.writeLong(dateCompleted);
     }
 
-    public void restoreObject(StorableInputStream in_) throws IOException
+    public void restoreObject(StorableInputStream input_stream) throws IOException
     {
-            DataInputStream input_stream = in_;
             orderId = input_stream.readLong();
             // Each code is turned back into its constant. The order of reads must match
             // storeObject exactly.

@@ -6,8 +6,6 @@ import common.util.storable.StorableOutputStream;
 
 import gft.api.impl.InstrumentCache;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
@@ -76,9 +74,8 @@ public class Position implements Storable
      * The layout is int, int, double, double, double, long, which is 40 bytes. restoreObject reads
      * it in the same order.
      */
-    public void storeObject(StorableOutputStream out_) throws IOException
+    public void storeObject(StorableOutputStream output_stream) throws IOException
     {
-            DataOutputStream output_stream = out_;
             output_stream.writeInt(account_id);
             output_stream.writeInt(instrument_id);
             output_stream.writeDouble(first_currency_amt);
@@ -87,9 +84,8 @@ public class Position implements Storable
             output_stream.writeLong(valuedate);
     }
 
-    public void restoreObject(StorableInputStream in_) throws IOException
+    public void restoreObject(StorableInputStream input_stream) throws IOException
     {
-        DataInputStream input_stream = in_;
         account_id = input_stream.readInt();
         instrument_id = input_stream.readInt();
         first_currency_amt = input_stream.readDouble();

@@ -37,12 +37,12 @@ public class SyncSession extends AbstractSession {
      * value gives DEFAULT_POLL_INTERVAL.
      */
     private long getPollDelay() {
-        String pi = System.getProperty("poll.delay");
-        if (pi == null)
+        String value = System.getProperty("poll.delay");
+        if (value == null)
             return DEFAULT_POLL_INTERVAL;
         long result;
         try {
-            result = Long.parseLong(pi);
+            result = Long.parseLong(value);
         } catch (NumberFormatException e) {
             return DEFAULT_POLL_INTERVAL;
         }
